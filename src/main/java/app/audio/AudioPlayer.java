@@ -1,0 +1,166 @@
+package app.audio;
+
+import app.model.Phrase;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.os.Build;
+import android.util.Log;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * A single shared player. Chunks queued while one plays are started one by one from onCompletion.
+ */
+public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+
+   final Context context;
+   ImageButton imageButton;
+
+   ProgressBar progressBar;
+
+   private MediaPlayer mediaPlayer;
+    /**
+     * Created once. Later getInstance calls ignore their context and keep the first one.
+     */
+    private static AudioPlayer instance;
+
+   private boolean volumeAdjusted = false;
+
+   /**
+    * Raw audio chunks in arrival order. They are emptied by release.
+    */
+   private final ArrayList pendingChunks;
+
+   private AudioPlayer(Context context) {
+      this.context = context;
+      this.pendingChunks = new ArrayList();
+   }
+
+   private void clearPending() {
+      this.pendingChunks.clear();
+   }
+
+   /**
+    * A fresh player is built for each chunk. The saved speed is applied once prepared, and only on
+    * API 23+ where PlaybackParams exists.
+    */
+   private void preparePlayer() {
+      this.mediaPlayer = new MediaPlayer();
+      this.mediaPlayer.setOnPreparedListener(player -> {
+         if (Build.VERSION.SDK_INT >= 23) {
+            PlaybackParams params = PlaybackParamsFactory.create();
+            params.setSpeed(AppPreferences.getInstance(this.context).getPlaySpeed());
+            player.setPlaybackParams(params);
+         }
+      });
+      this.mediaPlayer.setOnCompletionListener(this);
+   }
+
+   public static AudioPlayer getInstance(Context context) {
+      if (instance == null) {
+         instance = new AudioPlayer(context);
+      }
+      return instance;
+   }
+
+   /**
+    * Shows the spinner for the new button and restores the previous pair. Playback is stopped
+    * before the fetch thread starts.
+    */
+   public void playWithSpinner(Phrase phrase, ImageButton imageButton, ProgressBar progressBar) {
+      try {
+         imageButton.setVisibility(8);
+         progressBar.setVisibility(0);
+         if (this.imageButton != null) {
+            this.imageButton.setVisibility(0);
+            this.progressBar.setVisibility(8);
+         }
+         this.imageButton = imageButton;
+         this.progressBar = progressBar;
+         release();
+         new FetchThread(this, phrase).start();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   public void playBytes(byte[] audio) {
+      AudioManager audioManager;
+      // Stream 3 is STREAM_MUSIC. Adjust 0 with flag 1 shows the volume UI without changing the
+      // level. The flag is set even when the service is null, so this happens at most once.
+      if (!this.volumeAdjusted && (audioManager = (AudioManager) this.context.getSystemService("audio")) != null) {
+         audioManager.adjustStreamVolume(3, 0, 1);
+      }
+      this.volumeAdjusted = true;
+      try {
+         // The bytes go through a cache file and are handed over by descriptor. prepare() blocks,
+         // so start follows directly.
+         File file = File.createTempFile("voice", "mp3", this.context.getCacheDir());
+         file.deleteOnExit();
+         FileOutputStream fileOutputStream = new FileOutputStream(file);
+         fileOutputStream.write(audio);
+         fileOutputStream.close();
+         preparePlayer();
+         FileInputStream fileInputStream = new FileInputStream(file);
+         this.mediaPlayer.setDataSource(fileInputStream.getFD());
+         this.mediaPlayer.prepare();
+         this.mediaPlayer.start();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   public void enqueue(byte[] audio) {
+      this.pendingChunks.add(audio);
+   }
+
+   public boolean isPlaying() {
+      MediaPlayer mediaPlayer = this.mediaPlayer;
+      return mediaPlayer != null && mediaPlayer.isPlaying();
+   }
+
+   /**
+    * The queue is cleared only when a player exists.
+    */
+   public void release() {
+      if (this.mediaPlayer != null) {
+         if (isPlaying()) {
+            this.mediaPlayer.stop();
+         }
+         this.mediaPlayer.release();
+         this.mediaPlayer = null;
+         clearPending();
+      }
+   }
+
+   @Override
+   public void onCompletion(MediaPlayer mediaPlayer) {
+      if (!this.pendingChunks.isEmpty()) {
+         byte[] next = (byte[]) this.pendingChunks.get(0);
+         this.pendingChunks.remove(0);
+         playBytes(next);
+      }
+   }
+
+   @Override
+   public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+      // 1, 100 and 200 are MEDIA_ERROR_UNKNOWN, SERVER_DIED and
+      // NOT_VALID_FOR_PROGRESSIVE_PLAYBACK.
+      if (what == 1) {
+         Log.e("PLAYERSMY", "MEDIA ERROR UNKNOWN " + extra);
+      } else if (what == 100) {
+         Log.e("PLAYERSMY", "MEDIA ERROR SERVER DIED " + extra);
+      } else if (what == 200) {
+         Log.e("PLAYERSMY", "MEDIA ERROR NOT VALID FOR PROGRESSIVE PLAYBACK " + extra);
+      }
+      return true;
+   }
+}

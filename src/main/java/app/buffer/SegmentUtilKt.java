@@ -1,0 +1,40 @@
+package app.buffer;
+
+import B3.w_2;
+
+import b3.k_2;
+
+public abstract class SegmentUtilKt {
+
+    /**
+     * Searches [fromIndex, toIndex) and returns the index on a hit or -(insertion point) - 1 on a
+     * miss. The unsigned shift keeps the midpoint right even if low + i overflows.
+     */
+    public static final int binarySearch(int[] key, int value, int fromIndex, int toIndex) {
+        k_2.e(key, "<this>");
+        int low = fromIndex;
+        int i = toIndex - 1;
+        while (low <= i) {
+            int mid = (low + i) >>> 1;
+            int midValue = key[mid];
+            if (midValue < value) {
+                low = mid + 1;
+            } else {
+                if (midValue <= value) {
+                    return mid;
+                }
+                i = mid - 1;
+            }
+        }
+        return -low - 1;
+    }
+
+    /**
+     * Searching pos + 1 and taking ~index on a miss both give the first entry greater than pos.
+     */
+    public static final int segmentIndexForOffset(w_2 byteString, int pos) {
+        k_2.e(byteString, "<this>");
+        int index = binarySearch(byteString.v(), pos + 1, 0, byteString.w().length);
+        return index >= 0 ? index : ~index;
+    }
+}

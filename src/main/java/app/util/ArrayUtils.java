@@ -1,0 +1,45 @@
+package app.util;
+
+import v1.o_2;
+
+public abstract class ArrayUtils {
+    /**
+     * A null array is treated as empty and yields false.
+     */
+    public static boolean contains(int[] arr, int value) {
+        if (arr != null) {
+            for (int i = 0; i < arr.length; i++) {
+                if (arr[i] == value) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A null array counts as length 0. Returns true at the first element where o_2.a reports a
+     * match with value.
+     */
+    public static boolean containsObject(Object[] array, Object value) {
+        int index = 0;
+        int length;
+        if (array != null) {
+            length = array.length;
+        } else {
+            length = 0;
+        }
+
+        while (index < length) {
+            if (!o_2.a(array[index], value)) {
+                ++index;
+            } else if (index >= 0) {
+                return true;
+            } else {
+                break;
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,135 @@
+package result.contract;
+
+import O2.n_2;
+
+import P2.B_2;
+import P2.f_2;
+import P2.l_2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import e3.d_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Requests multiple runtime permissions and returns results as a map.
+ */
+public final class RequestMultiplePermissionsContract extends ActivityResultContract {
+
+    public static final Companion COMPANION = new Companion();
+
+    /**
+     * Builds the permission request intent.
+     *
+     * @param context activity context
+     * @param input   array of permissions
+     * @return permission request intent
+     */
+    public Intent buildIntent(Context context, String[] input) {
+        return COMPANION.buildRequestIntent(input);
+    }
+
+    /**
+     * Parses the permission grant results.
+     *
+     * @param resultCode activity result code
+     * @param intent     result intent (may be {@code null})
+     * @return map of permission name to granted status
+     */
+    @Override
+    public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK. Cancellation or any other code gets the same answer as a
+        // missing intent or missing extras.
+        if (resultCode != -1) {
+            return B_2.d();
+        }
+        if (intent == null) {
+            return B_2.d();
+        }
+
+        // These keys must match the ones the request intent puts and the permission handler
+        // returns.
+        String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+        int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+
+        if (grantResults == null || permissions == null) {
+            return B_2.d();
+        }
+
+        Collection<Boolean> granted = new ArrayList<>(grantResults.length);
+        for (int result : grantResults) {
+            // 0 is PackageManager.PERMISSION_GRANTED, and any other code counts as not granted.
+            granted.add(result == 0);
+        }
+
+        return B_2.g(l_2.O(
+                f_2.p(permissions), granted
+        ));
+    }
+
+    @Override
+    public Intent createIntent(Context context, Object input) {
+        // Any input other than String[] throws ClassCastException.
+        return buildIntent(context, (String[]) input);
+    }
+
+    @Override
+    public ContractResult getSynchronousResult(Context context, Object input) {
+        return resolveSynchronousResult(context, (String[]) input);
+    }
+
+    /**
+     * Resolves a synchronous result when all permissions are already granted.
+     *
+     * @param context activity context
+     * @param input   array of permissions
+     * @return synchronous result or {@code null}
+     */
+    public ContractResult resolveSynchronousResult(Context context, String[] input) {
+        // With no permissions to ask for, the result is given without launching.
+        if (input.length == 0) {
+            return new ContractResult(B_2.d());
+        }
+
+        // Quick check: if all are granted, return synchronous result
+        for (String permission : input) {
+            // A single missing grant returns null, so the whole array is requested through the
+            // launch.
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+                return null;
+            }
+        }
+
+        // LinkedHashMap keeps the input order, and repeated permissions collapse into one entry.
+        Map resultMap = new LinkedHashMap<>(d_2.b(B_2.a(input.length), 16));
+        for (String permission : input) {
+            O2.j_2 pair = n_2.a(permission, Boolean.TRUE);
+            resultMap.put(pair.c(), pair.d());
+        }
+        return new ContractResult(resultMap);
+    }
+
+    /**
+     * Companion helpers for building the permission intent.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Creates the permission request intent.
+         *
+         * @param input array of permissions
+         * @return permission request intent
+         */
+        public Intent buildRequestIntent(String[] input) {
+            return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
+                    .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
+        }
+    }
+}
