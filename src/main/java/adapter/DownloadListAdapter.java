@@ -69,7 +69,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(DownloadViewHolder holder, int position) {
         // Получаем текущий элемент фразы
-        final model.Phrase phrase = (model.Phrase) items.get(position);
+        final app.model.Phrase phrase = (app.model.Phrase) items.get(position);
 
         // Устанавливаем текст фразы в TextView
         holder.titleView.setText(phrase.getText());
@@ -128,7 +128,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 final int position = (int) view.getTag();
 
                 AudioPlayer.getInstance(context).playWithSpinner(
-                        (model.Phrase) items.get(position),
+                        (app.model.Phrase) items.get(position),
                         actionButton,
                         progressBar
                 );

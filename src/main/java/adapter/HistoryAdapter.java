@@ -143,12 +143,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            final model.HistoryEntry entry = (model.HistoryEntry) items.get(realPosition);
+            final app.model.HistoryEntry entry = (app.model.HistoryEntry) items.get(realPosition);
 
             holder.titleView.setText(entry.getSource().getText());
             // The marker is replaced only in the displayed subtitle; the intent below still
             // carries the full translation text.
-            holder.subtitleView.setText(entry.getTranslation().getText().replace("\n\n###dict", "\n\n"));
+            holder.subtitleView.setText(entry.getTarget().getText().replace("\n\n###dict", "\n\n"));
 
             boolean isSelected = selectedPositions.get(realPosition, false);
 
@@ -178,7 +178,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("text1", entry.getSource().getText());
                     intent.putExtra("taal", entry.getSource().getLanguage());
-                    intent.putExtra("text2", entry.getTranslation().getText());
+                    intent.putExtra("text2", entry.getTarget().getText());
                     context.startActivity(intent);
                     ((Activity) context).finish();
                 }
@@ -289,7 +289,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         // check skips indexes that are no longer in the list.
         for (int position : selected) {
             if (position < items.size()) {
-                selectedEntries.add((model.HistoryEntry) items.get(position));
+                selectedEntries.add((app.model.HistoryEntry) items.get(position));
                 items.remove(position);
             }
         }

@@ -1,5 +1,7 @@
 package data;
 
+import app.util.TimeSource;
+
 import v1.o_2;
 
 public class BooleanPair {

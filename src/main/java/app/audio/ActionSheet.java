@@ -85,8 +85,8 @@ public class ActionSheet {
         // carries the BottomSheetBehavior.
         View bottomSheet = (View) contentView.getParent();
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.R0(-1);
-        behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(-1);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         animateIn();
     }

@@ -70,8 +70,8 @@ public class ImagePickerSheet {
             View parent = (View) sheetView.getParent();
             if (parent != null) {
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(parent);
-                behavior.R0(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
-                behavior.W0(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
             Log.w("BottomSheet", "Could not setup behavior", e);

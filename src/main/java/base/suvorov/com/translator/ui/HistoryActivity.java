@@ -5,7 +5,7 @@ import app.audio.AppPreferences;
 import app.audio.ClipboardUtils;
 import app.audio.DialogBuilder;
 
-import model.SearchOptions;
+import app.model.SearchOptions;
 
 import ads.AdsManager;
 
@@ -102,13 +102,13 @@ public class HistoryActivity extends AppCompatActivity
     private void clearHistory() {
         // Counts an unfiltered query, so clearing depends on the whole list rather than the
         // current search results. An empty list does nothing and shows no toast.
-        List items = SearchHistoryStore.getInstance(this).getItems(currentSortOrder(), "", isHistory);
+        List items = SearchHistoryStore.getInstance(this).search(currentSortOrder(), "", isHistory);
         int count = items == null ? 0 : items.size();
         if (count == 0) return;
         if (isHistory)
             SearchHistoryStore.getInstance(this).clearHistory();
         else
-            SearchHistoryStore.getInstance(this).clearSaved();
+            SearchHistoryStore.getInstance(this).clearFavorites();
         // Search state is reset before the reload so the cleared list shows the plain empty view,
         // not the search-empty one.
         hasSearch = false;
@@ -152,7 +152,7 @@ public class HistoryActivity extends AppCompatActivity
      */
     private void handleBack() {
         if (adapter != null && adapter.isSelectionMode()) {
-            adapter.exitSelectionMode();
+            adapter.clearSelection();
         } else {
             finish();
         }
@@ -195,7 +195,7 @@ public class HistoryActivity extends AppCompatActivity
 
         back.setOnClickListener(view -> {
             if (adapter != null && adapter.isSelectionMode()) {
-                adapter.exitSelectionMode();
+                adapter.clearSelection();
                 return;
             }
             finish();
@@ -276,7 +276,7 @@ public class HistoryActivity extends AppCompatActivity
      */
     private void reloadList() {
         SearchOptions order = currentSortOrder();
-        List items = SearchHistoryStore.getInstance(this).getItems(order, searchText, isHistory);
+        List items = SearchHistoryStore.getInstance(this).search(order, searchText, isHistory);
         if (items == null) items = new ArrayList<>();
         boolean isEmpty = items.isEmpty();
         // hasSearch is only ever turned on here and in refreshList, never off.
@@ -336,10 +336,10 @@ public class HistoryActivity extends AppCompatActivity
             closeCard.setOnClickListener(view -> {
                 // The card runs the adapter's selection action, while a tap elsewhere on the
                 // header just leaves selection mode.
-                if (adapter != null) adapter.performSelectionAction();
+                if (adapter != null) adapter.processSelected();
             });
             selectionHeader.setOnClickListener(view -> {
-                if (adapter != null) adapter.exitSelectionMode();
+                if (adapter != null) adapter.clearSelection();
             });
         } else {
             Log.e("HistoryActivity", "Не удалось найти элементы selection header!");
@@ -349,7 +349,7 @@ public class HistoryActivity extends AppCompatActivity
     private void confirmClear() {
         // Checks the unfiltered list, so no dialog appears when there is nothing to clear.
         // clearHistory runs only if the user confirms.
-        List items = SearchHistoryStore.getInstance(this).getItems(currentSortOrder(), "", isHistory);
+        List items = SearchHistoryStore.getInstance(this).search(currentSortOrder(), "", isHistory);
         if (items == null || items.isEmpty()) return;
         String title = isHistory ? getString(StringIds.clearHistoryTitle) : getString(StringIds.clearSavedTitle);
         String mess = isHistory ? getString(StringIds.clearHistoryMessage) : getString(StringIds.clearSavedMessage);
@@ -396,7 +396,7 @@ public class HistoryActivity extends AppCompatActivity
 
     public void clearSelection() {
         if (adapter != null)
-            adapter.exitSelectionMode();
+            adapter.clearSelection();
     }
 
     /**
@@ -405,7 +405,7 @@ public class HistoryActivity extends AppCompatActivity
      */
     private void refreshList() {
         SearchOptions order = currentSortOrder();
-        List items = SearchHistoryStore.getInstance(this).getItems(order, searchText, isHistory);
+        List items = SearchHistoryStore.getInstance(this).search(order, searchText, isHistory);
         if (items == null) items = new ArrayList<>();
         boolean isEmpty = items.isEmpty();
         if (!searchText.trim().isEmpty()) {

@@ -3,7 +3,7 @@ package base.suvorov.com.translator.ui;
 import app.audio.AppPreferences;
 import app.audio.ThemeKt;
 
-import model.ThemeMode;
+import app.model.ThemeMode;
 import model.SettingItem;
 
 import adapter.SettingsAdapter;
@@ -113,7 +113,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsAdapt
     }
 
     /**
-     * Rebuilds the list from preferences. These keys must match the cases in onSwitchToggled and
+     * Rebuilds the list from preferences. These keys must match the cases in onSwitchChanged and
      * onItemClicked.
      */
     private void loadItems() {
@@ -206,18 +206,18 @@ public class SettingsActivity extends AppCompatActivity implements SettingsAdapt
     }
 
     @Override
-    public void onSwitchToggled(SettingItem.SwitchItem item, boolean isChecked) {
+    public void onSwitchChanged(SettingItem.SwitchItem item, boolean isChecked) {
         AppPreferences prefs = AppPreferences.getInstance(this);
         // Each switch is stored under its item key. Unknown keys are ignored.
         switch (item.getKey()) {
             case "showKeyboard":
-                prefs.setBoolean("showKeyboard", isChecked);
+                prefs.putBoolean2("showKeyboard", isChecked);
                 break;
             case "translateByEnter":
-                prefs.setBoolean("translateByEnter", isChecked);
+                prefs.putBoolean2("translateByEnter", isChecked);
                 break;
             case "pasteFromClipboard":
-                prefs.setBoolean("pasteFromClipboard", isChecked);
+                prefs.putBoolean2("pasteFromClipboard", isChecked);
                 break;
         }
     }
