@@ -91,7 +91,11 @@ public class TranslationRunner {
             return;
         }
         if (isCurrentRequest(requestId)) {
-            this.mainHandler.post(listener::onComplete);
+            this.mainHandler.post(() -> {
+                if (isCurrentRequest(requestId)) {
+                    listener.onComplete();
+                }
+            });
         }
     }
 
