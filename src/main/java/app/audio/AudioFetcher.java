@@ -130,7 +130,7 @@ public class AudioFetcher {
 
       // Posted after every delivery, so it runs after them.
       if (isCurrentRequest(requestId) && callback != null)
-         mainHandler.post(() -> callback.onComplete());
+         mainHandler.post(() -> { if (isCurrentRequest(requestId)) callback.onComplete(); });
    }
 
    private boolean isCurrentRequest(long requestId) {
