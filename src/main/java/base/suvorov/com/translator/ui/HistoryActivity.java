@@ -284,7 +284,7 @@ public class HistoryActivity extends AppCompatActivity
             if (!hasSearch) hasSearch = true;
         }
         if (adapter == null) {
-            adapter = new HistoryAdapter(items, this, isHistory);
+            adapter = new HistoryAdapter(items, this, !isHistory);
             adapter.setListener(this);
             adapter.setSearchActive(hasSearch);
             recyclerView.setAdapter(adapter);
