@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdMobConsentManager;
 import app.audio.AppPreferences;
@@ -53,6 +56,15 @@ public abstract class AppTestBase {
         Field f = c.getDeclaredField("instance");
         f.setAccessible(true);
         return f;
+    }
+
+    /** Runs posted work, then measures and lays the list out so that its rows exist. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
     }
 
     /** Runs the main looper until the condition holds, for up to 5 s. */

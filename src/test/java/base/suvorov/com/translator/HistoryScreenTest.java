@@ -64,12 +64,7 @@ public class HistoryScreenTest extends AppTestBase {
     }
 
     private static RecyclerView list(HistoryActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(ViewIds.historyList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list;
+        return laidOut(activity.findViewById(ViewIds.historyList));
     }
 
     /** The source texts of the shown entry rows, in order. */

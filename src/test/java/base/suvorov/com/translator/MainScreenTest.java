@@ -53,8 +53,7 @@ public class MainScreenTest extends AppTestBase {
 
     private static String resultText(MainActivity activity, int row) {
         RecyclerView list = activity.findViewById(ViewIds.resultList);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        laidOut(list);
         return ((TextView) list.getChildAt(row).findViewById(ViewIds.DOWNLOAD_TITLE)).getText().toString();
     }
 

@@ -93,8 +93,7 @@ public class SpeechTest extends AppTestBase {
     public void rowPlayButtonSpeaksItsPhraseAndComesBack() throws Exception {
         MainActivity activity = showing("goed morgen");
         RecyclerView list = activity.findViewById(ViewIds.resultList);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        laidOut(list);
         View row = list.getChildAt(0);
         View play = row.findViewById(ViewIds.ACTION_BUTTON);
         View spinner = row.findViewById(ViewIds.PROGRESS_BAR);
