@@ -244,6 +244,9 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             icon.setImageResource(item.getIcon());
             title.setText(item.getTitle());
             subtitle.setText(item.getDescription());
+            // The listener of the item this row showed before is dropped first, so that setting
+            // the new item's state reports no change for the old one.
+            toggle.setOnCheckedChangeListener(null);
             toggle.setChecked(item.isChecked());
 
             // The new state is stored in the item before it is reported to the listener.

@@ -98,10 +98,10 @@ public class AdController {
 
     private void initConsent() {
         consentManager = AdMobConsentManager.getInstance(activity);
-        // No test device ID is passed, so no debug geography is applied. Whatever status arrives,
-        // reset() is then called on the consent manager.
+        // No test device ID is passed, so no debug geography is applied. The status that arrives
+        // is kept, so obtained consent is not asked for again.
         consentManager.requestConsentInfo(activity, null, 0, consentStatus -> {
-            consentManager.reset();
+            Log.d("AdMob", "Consent status: " + consentStatus);
         });
     }
 

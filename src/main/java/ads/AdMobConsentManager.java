@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.lifecycle.r_2;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import r2.a_2;
@@ -157,10 +158,12 @@ public class AdMobConsentManager {
     }
 
     public void requestConsentInfo(Activity activity, String testDeviceId, int debugGeography, ConsentCallback callback) {
-        // Each call starts its own single-thread executor. The saved status is read and the
-        // request is built on it, but the consent info update is started on the UI thread. Each
-        // completion path ends in updateStatus and then the callback, if one was given.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // Each call starts its own single-thread executor, shut down once its task ends. The saved
+        // status is read and the request is built on it, but the consent info update is started on
+        // the UI thread. Each completion path ends in updateStatus and then the callback, if one
+        // was given.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             loadSavedStatus();
             d_2 request = buildRequest(testDeviceId, debugGeography);
             consentInfo = f_2.a(context);
@@ -187,5 +190,6 @@ public class AdMobConsentManager {
                 );
             });
         });
+        executor.shutdown();
     }
 }

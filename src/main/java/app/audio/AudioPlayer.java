@@ -49,10 +49,13 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
    }
 
    /**
-    * A fresh player is built for each chunk. The saved speed is applied once prepared, and only on
-    * API 23+ where PlaybackParams exists.
+    * A fresh player is built for each chunk, and the previous one is released. The saved speed is
+    * applied once prepared, and only on API 23+ where PlaybackParams exists.
     */
    private void preparePlayer() {
+      if (this.mediaPlayer != null) {
+         this.mediaPlayer.release();
+      }
       this.mediaPlayer = new MediaPlayer();
       this.mediaPlayer.setOnPreparedListener(player -> {
          if (Build.VERSION.SDK_INT >= 23) {
@@ -62,6 +65,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
          }
       });
       this.mediaPlayer.setOnCompletionListener(this);
+      this.mediaPlayer.setOnErrorListener(this);
    }
 
    public static AudioPlayer getInstance(Context context) {
@@ -101,20 +105,25 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
       }
       this.volumeAdjusted = true;
       try {
-         // The bytes go through a cache file and are handed over by descriptor. prepare() blocks,
-         // so start follows directly.
+         // The bytes go through a cache file and are handed over by descriptor; the file is
+         // deleted once the player holds it. prepare() blocks, so start follows directly.
          File file = File.createTempFile("voice", "mp3", this.context.getCacheDir());
          file.deleteOnExit();
          FileOutputStream fileOutputStream = new FileOutputStream(file);
          fileOutputStream.write(audio);
          fileOutputStream.close();
          preparePlayer();
-         FileInputStream fileInputStream = new FileInputStream(file);
-         this.mediaPlayer.setDataSource(fileInputStream.getFD());
+         try (FileInputStream fileInputStream = new FileInputStream(file)) {
+            this.mediaPlayer.setDataSource(fileInputStream.getFD());
+         } finally {
+            file.delete();
+         }
          this.mediaPlayer.prepare();
          this.mediaPlayer.start();
       } catch (Exception e) {
          e.printStackTrace();
+         // A failed chunk is skipped, so the queued ones still play in order.
+         onCompletion(this.mediaPlayer);
       }
    }
 
@@ -153,7 +162,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
    @Override
    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
       // 1, 100 and 200 are MEDIA_ERROR_UNKNOWN, SERVER_DIED and
-      // NOT_VALID_FOR_PROGRESSIVE_PLAYBACK.
+      // NOT_VALID_FOR_PROGRESSIVE_PLAYBACK. Returning false lets onCompletion follow, so the next
+      // chunk still plays.
       if (what == 1) {
          Log.e("PLAYERSMY", "MEDIA ERROR UNKNOWN " + extra);
       } else if (what == 100) {
@@ -161,6 +171,6 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
       } else if (what == 200) {
          Log.e("PLAYERSMY", "MEDIA ERROR NOT VALID FOR PROGRESSIVE PLAYBACK " + extra);
       }
-      return true;
+      return false;
    }
 }

@@ -22,8 +22,7 @@ public class BannerScheduler {
                 maybeShowBanner();
             } catch (Exception e) {
                 e.printStackTrace();
-                Objects.requireNonNull(e.getLocalizedMessage());
-                Log.i("WOLALog", e.getLocalizedMessage());
+                Log.i("WOLALog", Objects.toString(e.getLocalizedMessage()));
             }
         }
     }

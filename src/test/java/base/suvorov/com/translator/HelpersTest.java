@@ -23,6 +23,7 @@ import app.buffer.Utf8Kt;
 import app.dynamic.ObjectWrapper;
 import app.dynamic.ObjectWrapperProxy;
 import app.util.ArrayUtils;
+import app.util.Base64Utils;
 import app.util.Immutables;
 
 import base.suvorov.com.translator.ui.SettingsActivity;
@@ -198,6 +199,10 @@ public class HelpersTest extends AppTestBase {
             assertEquals(new HashSet<>(Arrays.asList(elements)), set);
         }
         assertThrows(UnsupportedOperationException.class, () -> ((Set<Object>) Immutables.setOfArray(1, 2, 3, 4, 5)).add(6));
+
+        byte[] bytes = new byte[100];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (251 + i);
+        assertTrue(Arrays.equals(bytes, Base64Utils.decodeBase64(Base64Utils.encodeBase64(bytes))));
 
         assertTrue(ArrayUtils.contains(new int[]{1, 2}, 2));
         assertFalse(ArrayUtils.contains(null, 2));

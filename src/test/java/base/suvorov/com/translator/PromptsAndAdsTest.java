@@ -142,11 +142,14 @@ public class PromptsAndAdsTest extends AppTestBase {
     }
 
     @Test
-    public void bannerFillsTheContainerAndAnInterstitialComesOnThe26thThenEvery25thAction() {
+    public void bannerFillsTheContainerAndAnInterstitialComesOnThe26thThenEvery25thAction() throws Exception {
         MainActivity activity = start();
         ViewGroup container = activity.findViewById(ViewIds.adContainer);
         assertEquals(1, container.getChildCount());
         assertTrue(((TextView) container.getChildAt(0)).getText().toString().startsWith("Ad"));
+        SharedPreferences consent = app().getSharedPreferences("admob_consent_prefs", Context.MODE_PRIVATE);
+        waitFor(() -> "NOT_REQUIRED".equals(consent.getString("consent_status", null)));
+        assertEquals(1, r2.f_2.a(app()).d());
 
         ((EditText) activity.findViewById(ViewIds.inputText)).setText("dog");
         for (int i = 1; i <= 25; i++) activity.findViewById(ViewIds.translateButton).performClick();

@@ -1,6 +1,7 @@
 package base.suvorov.com.translator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -58,8 +59,16 @@ public class SettingsTest extends AppTestBase {
     public void settingsChangesAreStoredAndShownInTheirRows() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AppPreferences prefs = AppPreferences.getInstance(app());
+        RecyclerView list = activity.findViewById(ViewIds.settingsList);
+        // The keyboard row is recycled for the Enter switch, which is on: neither setting changes.
+        RecyclerView.ViewHolder keyboardRow = list.getChildViewHolder(row(list, ViewIds.TITLE, "Show keyboard"));
+        list.getAdapter().onBindViewHolder(keyboardRow,
+                list.getChildViewHolder(row(list, ViewIds.TITLE, "Translate by Enter")).getAdapterPosition());
+        assertFalse(prefs.isShowKeyboard());
+        assertTrue(prefs.isTranslateByEnter());
+        list.getAdapter().notifyDataSetChanged();
 
-        row(activity.findViewById(ViewIds.settingsList), ViewIds.TITLE, "Show keyboard")
+        row(list, ViewIds.TITLE, "Show keyboard")
                 .findViewById(ViewIds.CARD).performClick();
         assertTrue(prefs.isShowKeyboard());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -36,9 +37,21 @@ import res.ViewIds;
 
 public class SpeechTest extends AppTestBase {
 
+    /** The audio files the players were handed, in order, and the players. */
+    private final List<byte[]> heard = new ArrayList<>();
+    private final List<MediaPlayer> players = new ArrayList<>();
+
     @Before
     public void giveMediaInfo() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            try {
+                heard.add(newestAudio());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(5000, 0);
+        });
     }
 
     private static MainActivity showing(String translation) {
@@ -57,9 +70,9 @@ public class SpeechTest extends AppTestBase {
         return (List<?>) f.get(player());
     }
 
-    /** The audio file the player was last handed. */
-    private static byte[] lastAudio(MainActivity activity) throws Exception {
-        File[] files = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("voice"));
+    /** The audio file the player is being handed (deleted once it holds it). */
+    private static byte[] newestAudio() throws Exception {
+        File[] files = RuntimeEnvironment.getApplication().getCacheDir().listFiles((dir, name) -> name.startsWith("voice"));
         Arrays.sort(files, Comparator.comparingLong(File::lastModified).thenComparing(File::getName));
         return Files.readAllBytes(files[files.length - 1].toPath());
     }
@@ -67,6 +80,10 @@ public class SpeechTest extends AppTestBase {
     /** WAV of the stand-in server: 44 header bytes, 480 samples a character. */
     private static int wavSize(String text) {
         return 44 + text.length() * 480;
+    }
+
+    private byte[] lastAudio() {
+        return heard.get(heard.size() - 1);
     }
 
     @Test
@@ -81,12 +98,13 @@ public class SpeechTest extends AppTestBase {
         assertEquals(2, parts.size());
         assertTrue(player().isPlaying());
         assertEquals(1, queue().size());
-        byte[] first = lastAudio(activity);
+        byte[] first = lastAudio();
         assertEquals("RIFF", new String(first, 0, 4, "US-ASCII"));
         assertEquals(wavSize(parts.get(0)), first.length);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, queue().size());
-        assertEquals(wavSize(parts.get(1)), lastAudio(activity).length);
+        assertEquals(wavSize(parts.get(1)), lastAudio().length);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
@@ -102,7 +120,7 @@ public class SpeechTest extends AppTestBase {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         waitFor(() -> play.getVisibility() == View.VISIBLE && player().isPlaying());
         assertEquals(View.GONE, spinner.getVisibility());
-        assertEquals(wavSize("goed morgen"), lastAudio(activity).length);
+        assertEquals(wavSize("goed morgen"), lastAudio().length);
     }
 
     @Test
@@ -149,7 +167,7 @@ public class SpeechTest extends AppTestBase {
         waitFor(() -> second.events.contains("complete"));
         assertEquals(Arrays.asList("start"), first.events);
         assertEquals(Arrays.asList("start", "item", "complete"), second.events);
-        assertEquals(wavSize("ja"), lastAudio(activity).length);
+        assertEquals(wavSize("ja"), lastAudio().length);
     }
 
     @Test
