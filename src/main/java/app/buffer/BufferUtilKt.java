@@ -5,7 +5,7 @@ import B3.d_2;
 import B3.q_2;
 import B3.u_2;
 
-import b3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BufferUtilKt {
 
@@ -26,7 +26,7 @@ public abstract class BufferUtilKt {
      */
     public static final String readUtf8Line(d_2 source, long newline) {
         String readUtf8;
-        k_2.e(source, "<this>");
+        Intrinsics.checkNotNullParameter(source, "<this>");
         // The newline > 0 guard keeps the look-back from reaching index -1.
         if (newline > 0 && source.L(newline - 1) == 13) {
             readUtf8 = source.m0(newline - 1);
@@ -44,8 +44,8 @@ public abstract class BufferUtilKt {
      * bytes end before a decision.
      */
     public static final int select(d_2 buffer, q_2 options, boolean noMatch) {
-        k_2.e(buffer, "<this>");
-        k_2.e(options, "options");
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(options, "options");
         u_2 head = buffer.e;
         if (head == null) {
             return noMatch ? -2 : -1;
@@ -88,9 +88,9 @@ public abstract class BufferUtilKt {
                     }
                     boolean reachedLimit = nextTriePos == trieLimit;
                     if (nextPos == limit) {
-                        k_2.b(segment);
+                        Intrinsics.checkNotNull(segment);
                         segment = segment.f;
-                        k_2.b(segment);
+                        Intrinsics.checkNotNull(segment);
                         nextPos = segment.b;
                         data = segment.a;
                         limit = segment.c;
@@ -125,7 +125,7 @@ public abstract class BufferUtilKt {
                         nextStep = trie[triePos + node];
                         if (nextPos == limit) {
                             segment = segment.f;
-                            k_2.b(segment);
+                            Intrinsics.checkNotNull(segment);
                             nextPos = segment.b;
                             data = segment.a;
                             limit = segment.c;

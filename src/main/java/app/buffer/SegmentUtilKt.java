@@ -2,7 +2,7 @@ package app.buffer;
 
 import B3.w_2;
 
-import b3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SegmentUtilKt {
 
@@ -11,7 +11,7 @@ public abstract class SegmentUtilKt {
      * miss. The unsigned shift keeps the midpoint right even if low + i overflows.
      */
     public static final int binarySearch(int[] key, int value, int fromIndex, int toIndex) {
-        k_2.e(key, "<this>");
+        Intrinsics.checkNotNullParameter(key, "<this>");
         int low = fromIndex;
         int i = toIndex - 1;
         while (low <= i) {
@@ -33,7 +33,7 @@ public abstract class SegmentUtilKt {
      * Searching pos + 1 and taking ~index on a miss both give the first entry greater than pos.
      */
     public static final int segmentIndexForOffset(w_2 byteString, int pos) {
-        k_2.e(byteString, "<this>");
+        Intrinsics.checkNotNullParameter(byteString, "<this>");
         int index = binarySearch(byteString.v(), pos + 1, 0, byteString.w().length);
         return index >= 0 ? index : ~index;
     }

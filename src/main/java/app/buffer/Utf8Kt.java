@@ -3,9 +3,7 @@ package app.buffer;
 import B3.d_2;
 import B3.g_2;
 
-import O2.q_2;
-
-import b3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Utf8Kt {
 
@@ -69,7 +67,6 @@ public abstract class Utf8Kt {
                         }
                         // Code points from 0x10000 up need a surrogate pair, so they add 2.
                         chars += codePoint < 65536 ? 1 : 2;
-                        q_2 unused = q_2.a;
                         i += 2;
                         count = nextCount;
                     } else {
@@ -107,7 +104,6 @@ public abstract class Utf8Kt {
                             return -1;
                         }
                         chars += codePoint < 65536 ? 1 : 2;
-                        q_2 unused = q_2.a;
                         i += 3;
                         count = nextCount;
                     } else {
@@ -149,8 +145,7 @@ public abstract class Utf8Kt {
                                 return -1;
                             }
                             chars += codePoint < 65536 ? 1 : 2;
-                            q_2 unused = q_2.a;
-                            i += 4;
+                                i += 4;
                             count = nextCount;
                         } else {
                             return -1;
@@ -202,8 +197,8 @@ public abstract class Utf8Kt {
     }
 
     public static final void writeSegment(g_2 byteString, d_2 buffer, int startIndex, int byteCount) {
-        k_2.e(byteString, "<this>");
-        k_2.e(buffer, "buffer");
+        Intrinsics.checkNotNullParameter(byteString, "<this>");
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
         buffer.i(byteString.e(), startIndex, byteCount);
     }
 

@@ -1,20 +1,19 @@
 package result.contract;
 
-import O2.n_2;
-
-import P2.B_2;
-import P2.f_2;
-import P2.l_2;
-
 import android.content.Context;
 import android.content.Intent;
-
-import e3.d_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Requests multiple runtime permissions and returns results as a map.
@@ -46,10 +45,10 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         // -1 is Activity.RESULT_OK. Cancellation or any other code gets the same answer as a
         // missing intent or missing extras.
         if (resultCode != -1) {
-            return B_2.d();
+            return MapsKt.emptyMap();
         }
         if (intent == null) {
-            return B_2.d();
+            return MapsKt.emptyMap();
         }
 
         // These keys must match the ones the request intent puts and the permission handler
@@ -58,7 +57,7 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
 
         if (grantResults == null || permissions == null) {
-            return B_2.d();
+            return MapsKt.emptyMap();
         }
 
         Collection<Boolean> granted = new ArrayList<>(grantResults.length);
@@ -67,8 +66,8 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
             granted.add(result == 0);
         }
 
-        return B_2.g(l_2.O(
-                f_2.p(permissions), granted
+        return MapsKt.toMap(CollectionsKt.zip(
+                ArraysKt.filterNotNull(permissions), granted
         ));
     }
 
@@ -93,7 +92,7 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
     public ContractResult resolveSynchronousResult(Context context, String[] input) {
         // With no permissions to ask for, the result is given without launching.
         if (input.length == 0) {
-            return new ContractResult(B_2.d());
+            return new ContractResult(MapsKt.emptyMap());
         }
 
         // Quick check: if all are granted, return synchronous result
@@ -106,10 +105,10 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         }
 
         // LinkedHashMap keeps the input order, and repeated permissions collapse into one entry.
-        Map resultMap = new LinkedHashMap<>(d_2.b(B_2.a(input.length), 16));
+        Map resultMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
         for (String permission : input) {
-            O2.j_2 pair = n_2.a(permission, Boolean.TRUE);
-            resultMap.put(pair.c(), pair.d());
+            Pair pair = TuplesKt.to(permission, Boolean.TRUE);
+            resultMap.put(pair.getFirst(), pair.getSecond());
         }
         return new ContractResult(resultMap);
     }
