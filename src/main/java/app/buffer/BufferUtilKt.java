@@ -1,11 +1,13 @@
 package app.buffer;
 
-import B3.C_2;
-import B3.d_2;
-import B3.q_2;
-import B3.u_2;
+import java.io.EOFException;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
+import okio._JvmPlatformKt;
 
 public abstract class BufferUtilKt {
 
@@ -13,7 +15,7 @@ public abstract class BufferUtilKt {
      * Holds the sixteen lowercase hex digits in nibble order, so a nibble value 0..15 indexes its
      * digit.
      */
-    private static final byte[] hexDigits = C_2.a("0123456789abcdef");
+    private static final byte[] hexDigits = _JvmPlatformKt.asUtf8ToByteArray("0123456789abcdef");
 
     public static final byte[] getHexDigits() {
         return hexDigits;
@@ -24,16 +26,16 @@ public abstract class BufferUtilKt {
      * cut one byte earlier and two bytes are passed over instead of one. For example, newline 5
      * with 13 at index 4 yields 4 bytes and skips 2.
      */
-    public static final String readUtf8Line(d_2 source, long newline) {
+    public static final String readUtf8Line(Buffer source, long newline) throws EOFException {
         String readUtf8;
         Intrinsics.checkNotNullParameter(source, "<this>");
         // The newline > 0 guard keeps the look-back from reaching index -1.
-        if (newline > 0 && source.L(newline - 1) == 13) {
-            readUtf8 = source.m0(newline - 1);
-            source.x(2L);
+        if (newline > 0 && source.getByte(newline - 1) == 13) {
+            readUtf8 = source.readUtf8(newline - 1);
+            source.skip(2L);
         } else {
-            readUtf8 = source.m0(newline);
-            source.x(1L);
+            readUtf8 = source.readUtf8(newline);
+            source.skip(1L);
         }
         return readUtf8;
     }
@@ -43,18 +45,18 @@ public abstract class BufferUtilKt {
      * option index, -1 when the bytes rule out every option, or -2 when noMatch is set and the
      * bytes end before a decision.
      */
-    public static final int select(d_2 buffer, q_2 options, boolean noMatch) {
+    public static final int select(Buffer buffer, Options options, boolean noMatch) {
         Intrinsics.checkNotNullParameter(buffer, "<this>");
         Intrinsics.checkNotNullParameter(options, "options");
-        u_2 head = buffer.e;
+        Segment head = buffer.head;
         if (head == null) {
             return noMatch ? -2 : -1;
         }
-        byte[] data = head.a;
-        int pos = head.b;
-        int limit = head.c;
-        int[] trie = options.g();
-        u_2 segment = head;
+        byte[] data = head.data;
+        int pos = head.pos;
+        int limit = head.limit;
+        int[] trie = options.getTrie$okio();
+        Segment segment = head;
         int triePos = 0;
         int result = -1;
         outer:
@@ -89,11 +91,11 @@ public abstract class BufferUtilKt {
                     boolean reachedLimit = nextTriePos == trieLimit;
                     if (nextPos == limit) {
                         Intrinsics.checkNotNull(segment);
-                        segment = segment.f;
+                        segment = segment.next;
                         Intrinsics.checkNotNull(segment);
-                        nextPos = segment.b;
-                        data = segment.a;
-                        limit = segment.c;
+                        nextPos = segment.pos;
+                        data = segment.data;
+                        limit = segment.limit;
                         // Coming back to head means every byte has been read. Ending mid-run
                         // leaves the loop undecided, while a finished run still takes its step.
                         if (segment == head) {
@@ -124,11 +126,11 @@ public abstract class BufferUtilKt {
                     if (selectChoice == trie[triePos]) {
                         nextStep = trie[triePos + node];
                         if (nextPos == limit) {
-                            segment = segment.f;
+                            segment = segment.next;
                             Intrinsics.checkNotNull(segment);
-                            nextPos = segment.b;
-                            data = segment.a;
-                            limit = segment.c;
+                            nextPos = segment.pos;
+                            data = segment.data;
+                            limit = segment.limit;
                             if (segment == head) {
                                 segment = null;
                             }
@@ -150,7 +152,7 @@ public abstract class BufferUtilKt {
     }
 
     // noMatch falls back to false when bit 2 of mask is set
-    public static int selectDefault(d_2 buffer, q_2 options, boolean noMatch, int mask, Object marker) {
+    public static int selectDefault(Buffer buffer, Options options, boolean noMatch, int mask, Object marker) {
         return select(buffer, options, (mask & 2) != 0 ? false : noMatch);
     }
 }

@@ -1,8 +1,8 @@
 package app.buffer;
 
-import B3.w_2;
-
 import kotlin.jvm.internal.Intrinsics;
+
+import okio.SegmentedByteString;
 
 public abstract class SegmentUtilKt {
 
@@ -32,9 +32,9 @@ public abstract class SegmentUtilKt {
     /**
      * Searching pos + 1 and taking ~index on a miss both give the first entry greater than pos.
      */
-    public static final int segmentIndexForOffset(w_2 byteString, int pos) {
+    public static final int segmentIndexForOffset(SegmentedByteString byteString, int pos) {
         Intrinsics.checkNotNullParameter(byteString, "<this>");
-        int index = binarySearch(byteString.v(), pos + 1, 0, byteString.w().length);
+        int index = binarySearch(byteString.getDirectory$okio(), pos + 1, 0, byteString.getSegments$okio().length);
         return index >= 0 ? index : ~index;
     }
 }

@@ -1,9 +1,9 @@
 package app.buffer;
 
-import B3.d_2;
-import B3.g_2;
-
 import kotlin.jvm.internal.Intrinsics;
+
+import okio.Buffer;
+import okio.ByteString;
 
 public abstract class Utf8Kt {
 
@@ -196,10 +196,10 @@ public abstract class Utf8Kt {
         return chars;
     }
 
-    public static final void writeSegment(g_2 byteString, d_2 buffer, int startIndex, int byteCount) {
+    public static final void writeSegment(ByteString byteString, Buffer buffer, int startIndex, int byteCount) {
         Intrinsics.checkNotNullParameter(byteString, "<this>");
         Intrinsics.checkNotNullParameter(buffer, "buffer");
-        buffer.i(byteString.e(), startIndex, byteCount);
+        buffer.write(byteString.internalArray$okio(), startIndex, byteCount);
     }
 
     /**

@@ -41,6 +41,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+import okio.SegmentedByteString;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -99,39 +104,39 @@ public class HelpersTest extends AppTestBase {
         assertSame(intent, result.getData());
     }
 
-    private static B3.d_2 buffer(String text) {
+    private static Buffer buffer(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        return new B3.d_2().i(bytes, 0, bytes.length);
+        return new Buffer().write(bytes, 0, bytes.length);
     }
 
     @Test
-    public void readUtf8LineHandlesLfAndCrLf() {
-        B3.d_2 buffer = buffer("ab\r\ncd\nef");
+    public void readUtf8LineHandlesLfAndCrLf() throws Exception {
+        Buffer buffer = buffer("ab\r\ncd\nef");
         assertEquals("ab", BufferUtilKt.readUtf8Line(buffer, 3));
         assertEquals("cd", BufferUtilKt.readUtf8Line(buffer, 2));
-        assertEquals("ef", buffer.m0(2));
+        assertEquals("ef", buffer.readUtf8(2));
     }
 
     @Test
-    public void selectWalksTheTrieAcrossSegments() {
+    public void selectWalksTheTrieAcrossSegments() throws Exception {
         // options "ab" -> 0, "cd" -> 1
-        B3.q_2 options = new B3.q_2(new int[]{2, -1, 'a', 'c', -6, -10, -1, -1, 'b', 0, -1, -1, 'd', 1});
+        Options options = Options.of(ByteString.encodeUtf8("ab"), ByteString.encodeUtf8("cd"));
         byte[] filler = new byte[8192];
         Arrays.fill(filler, (byte) 'x');
         filler[8191] = 'c';
-        B3.d_2 split = new B3.d_2().i(filler, 0, filler.length).i(new byte[]{'d'}, 0, 1);
-        split.x(8191);
-        assertTrue(split.e.f != split.e);
+        Buffer split = new Buffer().write(filler, 0, filler.length).write(new byte[]{'d'}, 0, 1);
+        split.skip(8191);
+        assertTrue(split.head.next != split.head);
         assertEquals(1, BufferUtilKt.select(split, options, false));
         assertEquals(0, BufferUtilKt.select(buffer("abz"), options, false));
         assertEquals(-1, BufferUtilKt.select(buffer("ax"), options, false));
         assertEquals(-2, BufferUtilKt.select(buffer("a"), options, true));
-        assertEquals(-1, BufferUtilKt.select(new B3.d_2(), options, false));
+        assertEquals(-1, BufferUtilKt.select(new Buffer(), options, false));
     }
 
     @Test
     public void segmentIndexForOffsetFindsTheSegmentHoldingTheByte() {
-        B3.w_2 bytes = new B3.w_2(new byte[][]{"abc".getBytes(), "defg".getBytes()}, new int[]{3, 7, 0, 0});
+        SegmentedByteString bytes = new SegmentedByteString(new byte[][]{"abc".getBytes(), "defg".getBytes()}, new int[]{3, 7, 0, 0});
         assertEquals(0, SegmentUtilKt.segmentIndexForOffset(bytes, 0));
         assertEquals(0, SegmentUtilKt.segmentIndexForOffset(bytes, 2));
         assertEquals(1, SegmentUtilKt.segmentIndexForOffset(bytes, 3));
@@ -139,7 +144,7 @@ public class HelpersTest extends AppTestBase {
     }
 
     @Test
-    public void utf8SizeHexDigitsAndSegmentWrite() {
+    public void utf8SizeHexDigitsAndSegmentWrite() throws Exception {
         byte[] hello = "h\u00e9llo \u20ac \ud83d\ude00".getBytes(StandardCharsets.UTF_8);
         assertEquals(10, Utf8Kt.utf8Size(hello, Integer.MAX_VALUE));
         assertEquals(2, Utf8Kt.utf8Size(hello, 2));
@@ -154,9 +159,9 @@ public class HelpersTest extends AppTestBase {
         assertThrows(IllegalArgumentException.class, () -> Utf8Kt.hexDigitValue('g'));
         assertEquals("0123456789abcdef", new String(BufferUtilKt.getHexDigits(), StandardCharsets.US_ASCII));
 
-        B3.d_2 out = new B3.d_2();
-        Utf8Kt.writeSegment(new B3.g_2("hello".getBytes()), out, 1, 3);
-        assertEquals("ell", out.m0(3));
+        Buffer out = new Buffer();
+        Utf8Kt.writeSegment(ByteString.encodeUtf8("hello"), out, 1, 3);
+        assertEquals("ell", out.readUtf8(3));
     }
 
     @Test
