@@ -1,9 +1,8 @@
 package app.audio;
 
-import U.b_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
  * Shared wrapper that keeps the first context passed. Each key must keep the value type it is
@@ -15,7 +14,7 @@ public class AppPreferences {
    private final SharedPreferences prefs;
 
    private AppPreferences(Context context) {
-      this.prefs = b_2.a(context);
+      this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
    }
 
    public static AppPreferences getInstance(Context context) {

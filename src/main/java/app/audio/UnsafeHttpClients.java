@@ -8,11 +8,11 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import o3.w_2;
+import okhttp3.OkHttpClient;
 
 public abstract class UnsafeHttpClients {
 
-    public static w_2 createUnsafeClient() {
+    public static OkHttpClient createUnsafeClient() {
         try {
             // Platform default trust store, so server certificates are verified
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -23,9 +23,9 @@ public abstract class UnsafeHttpClients {
         sslContext.init(null, trustManagers, new SecureRandom());
 
         // The first trust manager is taken as the X509 one for the client.
-        return new w_2.a_2()
-                .I(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0])
-                .a();
+        return new OkHttpClient.Builder()
+                .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0])
+                .build();
         } catch (Exception e) {
             // Checked setup exceptions are rethrown unchecked.
             throw new RuntimeException(e);
