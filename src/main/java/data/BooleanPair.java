@@ -2,7 +2,7 @@ package data;
 
 import app.util.TimeSource;
 
-import v1.o_2;
+import java.util.Objects;
 
 public class BooleanPair {
     private final boolean first;
@@ -41,7 +41,7 @@ public class BooleanPair {
 
     @Override
     public int hashCode() {
-        return o_2.b(this.first, this.second);
+        return Objects.hash(this.first, this.second);
     }
 
     public static class Builder {

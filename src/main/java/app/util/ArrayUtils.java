@@ -1,6 +1,6 @@
 package app.util;
 
-import v1.o_2;
+import java.util.Objects;
 
 public abstract class ArrayUtils {
     /**
@@ -18,8 +18,7 @@ public abstract class ArrayUtils {
     }
 
     /**
-     * A null array counts as length 0. Returns true at the first element where o_2.a reports a
-     * match with value.
+     * A null array counts as length 0. Returns true at the first element that equals value.
      */
     public static boolean containsObject(Object[] array, Object value) {
         int index = 0;
@@ -31,7 +30,7 @@ public abstract class ArrayUtils {
         }
 
         while (index < length) {
-            if (!o_2.a(array[index], value)) {
+            if (!Objects.equals(array[index], value)) {
                 ++index;
             } else if (index >= 0) {
                 return true;

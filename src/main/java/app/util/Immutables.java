@@ -1,7 +1,7 @@
 package app.util;
 
-import o.a_2;
-import o.b_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public abstract class Immutables {
 
     // Small maps use the array-backed map, larger ones a HashMap.
     private static Map newMap(int capacity, boolean sorted) {
-        return (Map)(capacity <= 256 ? new a_2(capacity) : new HashMap(capacity, 1.0F));
+        return (Map)(capacity <= 256 ? new ArrayMap(capacity) : new HashMap(capacity, 1.0F));
     }
 
     // Small sets use the array-backed set, larger ones a HashSet.
@@ -127,6 +127,6 @@ public abstract class Immutables {
 
         // Sorted sets switch to HashSet above 128, unsorted above 256. The HashSet load factor is
         // 1.0 when unsorted and 0.75 when sorted.
-        return (Set)(capacity <= threshold ? new b_2(capacity) : new HashSet(capacity, sorted ? 0.75F : 1.0F));
+        return (Set)(capacity <= threshold ? new ArraySet(capacity) : new HashSet(capacity, sorted ? 0.75F : 1.0F));
     }
 }
