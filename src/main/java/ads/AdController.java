@@ -1,12 +1,5 @@
 package ads;
 
-import T0.d_2;
-import T0.g_2;
-import T0.i_2;
-import T0.l_2;
-import T0.m_2;
-import T0.t_2;
-
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -15,10 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import f1.a_2;
-import f1.b_2;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Collections;
 
@@ -32,8 +32,8 @@ public class AdController {
     private final Activity activity;
     private final ViewGroup container;
     private final boolean testMode;
-    private i_2 bannerView = null;
-    private a_2 interstitialAd = null;
+    private AdView bannerView = null;
+    private InterstitialAd interstitialAd = null;
     private AdMobConsentManager consentManager;
     // 廣告狀態回呼
     private final Runnable onBannerLoaded;
@@ -56,10 +56,10 @@ public class AdController {
         // The test request configuration is applied globally through MobileAds before consent
         // handling or any ad load begins.
         if (testMode) {
-            t_2 requestConfiguration = new t_2.a_2()
-                .b(Collections.singletonList("TEST_DEVICE_ID_PLACEHOLDER"))
-                .a();
-            MobileAds.a(requestConfiguration);
+            RequestConfiguration requestConfiguration = new RequestConfiguration.Builder()
+                .setTestDeviceIds(Collections.singletonList("TEST_DEVICE_ID_PLACEHOLDER"))
+                .build();
+            MobileAds.setRequestConfiguration(requestConfiguration);
         }
         initConsent();
         // With a container, the interstitial is loaded only after the first banner success;
@@ -68,10 +68,10 @@ public class AdController {
     }
 
     // 確保AdMob廣告會跟著主題變化深色/淺色
-    private g_2 buildAdRequest() {
+    private AdRequest buildAdRequest() {
         // The theme is read from the current configuration on each call, so a theme switch only
         // affects the next request.
-        g_2.a_2 builder = new g_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         Bundle extras = new Bundle();
         if (isDarkTheme()) {
             extras.putString("theme", "dark");
@@ -80,8 +80,8 @@ public class AdController {
             extras.putString("theme", "light");
             extras.putString("color_scheme", "light");
         }
-        builder.b(AdMobAdapter.class, extras);
-        return builder.g();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        return builder.build();
     }
 
     /**
@@ -122,20 +122,20 @@ public class AdController {
             // visible again and issue a fresh request.
             if (bannerView == null) {
                 Log.d("AdMob", "Creating new AdView");
-                bannerView = new i_2(activity);
-                bannerView.setAdSize(T0.h_2.i);
+                bannerView = new AdView(activity);
+                bannerView.setAdSize(AdSize.BANNER);
                 bannerView.setAdUnitId(getBannerAdUnitId());
-                bannerView.setAdListener(new d_2() {
+                bannerView.setAdListener(new AdListener() {
                     @Override
-                    public void i(m_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         // onResume checks whether the banner is hidden to decide if it needs a
                         // reload.
                         AdController.this.bannerView.setVisibility(View.GONE);
-                        Log.e("AdMob", "Failed to load banner ad: " + error.c());
+                        Log.e("AdMob", "Failed to load banner ad: " + error.getMessage());
                         onBannerFailed.run();
                     }
                     @Override
-                    public void n() {
+                    public void onAdLoaded() {
                         AdController.this.bannerView.setVisibility(View.VISIBLE);
                         Log.d("AdMob", "Banner ad loaded successfully");
                         onBannerLoaded.run();
@@ -150,8 +150,8 @@ public class AdController {
                 bannerView.setVisibility(View.VISIBLE);
             }
             Log.d("AdMob", "Loading ad request for banner with theme: " + (isDarkTheme() ? "dark" : "light"));
-            g_2 adRequest = buildAdRequest();
-            bannerView.b(adRequest);
+            AdRequest adRequest = buildAdRequest();
+            bannerView.loadAd(adRequest);
         } catch (Exception e) {
             Log.e("AdMob", "Error loading banner ad: " + e.getMessage());
             onBannerFailed.run();
@@ -172,30 +172,28 @@ public class AdController {
         }
         try {
             Log.d("AdMob", "Loading interstitial ad with theme: " + (isDarkTheme() ? "dark" : "light"));
-            g_2 adRequest = buildAdRequest();
-            a_2.b(activity, getInterstitialAdUnitId(), adRequest, new b_2() {
+            AdRequest adRequest = buildAdRequest();
+            InterstitialAd.load(activity, getInterstitialAdUnitId(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(m_2 error) {
-                    Log.e("AdMob", "Failed to load interstitial ad: " + error.c());
+                public void onAdFailedToLoad(LoadAdError error) {
+                    Log.e("AdMob", "Failed to load interstitial ad: " + error.getMessage());
                     interstitialAd = null;
                     interstitialLoaded = false;
                     onInterstitialFailed.run();
                 }
                 @Override
-                public void b(Object loaded) {
-                    // The load callback receives an Object, which is cast to the interstitial
-                    // type.
-                    handleLoaded((a_2) loaded);
+                public void onAdLoaded(InterstitialAd loaded) {
+                    handleLoaded(loaded);
                 }
-                public void handleLoaded(a_2 ad) {
+                public void handleLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
                     interstitialLoaded = true;
                     Log.d("AdMob", "Interstitial ad loaded successfully");
                     onInterstitialLoaded.run();
                     // 插頁廣告被關閉或顯示失敗時，都再次載入下一則
-                    ad.c(new l_2() {
+                    ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             Log.d("AdMob", "Interstitial ad dismissed");
                             // The ad must be cleared before reloading, or the guard in
                             // loadInterstitial would skip the load.
@@ -205,8 +203,8 @@ public class AdController {
                             loadInterstitial();
                         }
                         @Override
-                        public void c(T0.b_2 adError) {
-                            Log.e("AdMob", "Interstitial ad failed to show: " + adError.c());
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            Log.e("AdMob", "Interstitial ad failed to show: " + adError.getMessage());
                             interstitialAd = null;
                             interstitialLoaded = false;
                             // 即使沒顯示出來，也要重新載入
@@ -229,7 +227,7 @@ public class AdController {
         Log.d("AdMob", "onDestroy called");
         // The banner is released before its reference is dropped. The held interstitial is dropped
         // without any further calls.
-        if (bannerView != null) bannerView.a();
+        if (bannerView != null) bannerView.destroy();
         bannerView = null;
         interstitialAd = null;
         interstitialLoaded = false;
@@ -237,7 +235,7 @@ public class AdController {
 
     public void onPause() {
         Log.d("AdMob", "onPause called");
-        if (bannerView != null) bannerView.c();
+        if (bannerView != null) bannerView.pause();
     }
 
     public void onResume() {
@@ -245,7 +243,7 @@ public class AdController {
         // A banner that was hidden after a failed load is requested again. The interstitial
         // reloads if none is held.
         if (container != null && bannerView != null) {
-            bannerView.d();
+            bannerView.resume();
             if (bannerView.getVisibility() != View.VISIBLE) {
                 Log.d("AdMob", "Banner not visible, reloading");
                 loadBanner();
@@ -259,7 +257,7 @@ public class AdController {
             try {
                 // A true result means the show call returned, not that the ad was seen. A later
                 // show failure arrives through the content callback.
-                interstitialAd.e(activity);
+                interstitialAd.show(activity);
                 Log.d("AdMob", "Showing interstitial ad");
                 // 不在這裡再次載入，交給關閉回呼統一處理
                 return true;

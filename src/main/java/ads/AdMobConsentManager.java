@@ -7,14 +7,14 @@ import android.util.Log;
 
 import androidx.lifecycle.r_2;
 
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import r2.a_2;
-import r2.b_2;
-import r2.c_2;
-import r2.d_2;
-import r2.f_2;
 
 public class AdMobConsentManager {
     /**
@@ -23,8 +23,8 @@ public class AdMobConsentManager {
      */
     private static volatile AdMobConsentManager instance;
     private final Context context;
-    private c_2 consentInfo;
-    private b_2 consentForm;
+    private ConsentInformation consentInfo;
+    private ConsentForm consentForm;
     private final r_2 status = new r_2();
 
     public enum ConsentStatus {
@@ -54,15 +54,15 @@ public class AdMobConsentManager {
         return instance;
     }
 
-    private d_2 buildRequest(String testDeviceId, int debugGeography) {
-        d_2.a_2 builder = new d_2.a_2();
+    private ConsentRequestParameters buildRequest(String testDeviceId, int debugGeography) {
+        ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
         if (testDeviceId != null) {
-            builder.b(new a_2.a_3(context)
-                .c(debugGeography)
-                .a(testDeviceId)
-                .b());
+            builder.setConsentDebugSettings(new ConsentDebugSettings.Builder(context)
+                .setDebugGeography(debugGeography)
+                .addTestDeviceHashedId(testDeviceId)
+                .build());
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -73,11 +73,11 @@ public class AdMobConsentManager {
         ConsentStatus s;
         if (consentInfo == null) {
             s = ConsentStatus.UNKNOWN;
-        } else if (!consentInfo.a()) {
+        } else if (!consentInfo.isConsentFormAvailable()) {
             s = ConsentStatus.NOT_REQUIRED;
-        } else if (consentInfo.d() == 2) {
+        } else if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             s = ConsentStatus.REQUIRED;
-        } else if (consentInfo.d() == 3) {
+        } else if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
             s = ConsentStatus.OBTAINED;
         } else {
             s = ConsentStatus.UNKNOWN;
@@ -87,13 +87,13 @@ public class AdMobConsentManager {
     }
 
     private void loadConsentForm(Activity activity, ConsentCallback callback) {
-        f_2.b(
+        UserMessagingPlatform.loadConsentForm(
             context,
             form -> {
                 this.consentForm = form;
-                // The form is shown only if consent info still reports code 2, the same code that
+                // The form is shown only if consent is still required, the status that
                 // updateStatus maps to REQUIRED.
-                if (consentInfo.d() == 2) {
+                if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                     showConsentForm(activity, callback);
                 } else {
                     updateStatus();
@@ -101,7 +101,7 @@ public class AdMobConsentManager {
                 }
             },
             error -> {
-                Log.e("AdMobConsentManager", "Error loading consent form: " + error.a());
+                Log.e("AdMobConsentManager", "Error loading consent form: " + error.getMessage());
                 updateStatus();
                 if (callback != null) callback.onConsentStatus(getStatus());
             }
@@ -132,11 +132,11 @@ public class AdMobConsentManager {
     private void showConsentForm(Activity activity, ConsentCallback callback) {
         // Without a loaded form nothing happens, and the callback is not invoked.
         if (consentForm != null) {
-            consentForm.a(
+            consentForm.show(
                 activity,
                 formError -> {
                     if (formError != null) {
-                        Log.e("AdMobConsentManager", "Error showing consent form: " + formError.a());
+                        Log.e("AdMobConsentManager", "Error showing consent form: " + formError.getMessage());
                     }
                     updateStatus();
                     if (callback != null) callback.onConsentStatus(getStatus());
@@ -147,7 +147,7 @@ public class AdMobConsentManager {
 
     public void reset() {
         // Does nothing until requestConsentInfo has set the consent info.
-        if (consentInfo != null) consentInfo.b();
+        if (consentInfo != null) consentInfo.reset();
     }
 
     // 同步，直接回傳
@@ -165,17 +165,17 @@ public class AdMobConsentManager {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             loadSavedStatus();
-            d_2 request = buildRequest(testDeviceId, debugGeography);
-            consentInfo = f_2.a(context);
+            ConsentRequestParameters request = buildRequest(testDeviceId, debugGeography);
+            consentInfo = UserMessagingPlatform.getConsentInformation(context);
             activity.runOnUiThread(() -> {
-                consentInfo.c(
+                consentInfo.requestConsentInfoUpdate(
                     activity,
                     request,
                     () -> {
                         Log.d("AdMobConsentManager", "Consent info updated successfully");
-                        // The same a() check that updateStatus maps to NOT_REQUIRED when false
+                        // The same form check that updateStatus maps to NOT_REQUIRED when false
                         // decides whether a form is loaded.
-                        if (consentInfo.a()) {
+                        if (consentInfo.isConsentFormAvailable()) {
                             loadConsentForm(activity, callback);
                         } else {
                             updateStatus();
@@ -183,7 +183,7 @@ public class AdMobConsentManager {
                         }
                     },
                     error -> {
-                        Log.e("AdMobConsentManager", "Error updating consent info: " + error.a());
+                        Log.e("AdMobConsentManager", "Error updating consent info: " + error.getMessage());
                         updateStatus();
                         if (callback != null) callback.onConsentStatus(getStatus());
                     }

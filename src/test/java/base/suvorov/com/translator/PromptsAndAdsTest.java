@@ -22,6 +22,9 @@ import app.audio.AppPreferences;
 import base.suvorov.com.translator.ui.MainActivity;
 import base.suvorov.com.translator.ui.WolaBannerActivity;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -149,7 +152,8 @@ public class PromptsAndAdsTest extends AppTestBase {
         assertTrue(((TextView) container.getChildAt(0)).getText().toString().startsWith("Ad"));
         SharedPreferences consent = app().getSharedPreferences("admob_consent_prefs", Context.MODE_PRIVATE);
         waitFor(() -> "NOT_REQUIRED".equals(consent.getString("consent_status", null)));
-        assertEquals(1, r2.f_2.a(app()).d());
+        assertEquals(ConsentInformation.ConsentStatus.NOT_REQUIRED,
+                UserMessagingPlatform.getConsentInformation(app()).getConsentStatus());
 
         ((EditText) activity.findViewById(ViewIds.inputText)).setText("dog");
         for (int i = 1; i <= 25; i++) activity.findViewById(ViewIds.translateButton).performClick();

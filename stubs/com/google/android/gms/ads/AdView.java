@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's banner view: a plain labelled view, no network. A load is reported on
 // the main looper.
-package T0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,20 +9,20 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class i_2 extends TextView {
+public class AdView extends TextView {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private h_2 adSize;
+    private AdSize adSize;
     private String adUnitId;
-    private d_2 listener;
+    private AdListener listener;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.rgb(255, 236, 179));
         setTextColor(Color.BLACK);
     }
 
-    public void setAdSize(h_2 size) {
+    public void setAdSize(AdSize size) {
         adSize = size;
         setMinHeight((int) (size.height * getResources().getDisplayMetrics().density));
     }
@@ -31,30 +31,30 @@ public class i_2 extends TextView {
         adUnitId = id;
     }
 
-    public void setAdListener(d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad for the request. */
-    public void b(g_2 request) {
+    public void loadAd(AdRequest request) {
         handler.post(() -> {
             if (listener == null) return;
             setText("Ad (" + adUnitId + ")");
-            listener.n();
+            listener.onAdLoaded();
         });
     }
 
     /** Destroys the view; a pending load is dropped. */
-    public void a() {
+    public void destroy() {
         listener = null;
         handler.removeCallbacksAndMessages(null);
     }
 
     /** Pauses. */
-    public void c() {
+    public void pause() {
     }
 
     /** Resumes. */
-    public void d() {
+    public void resume() {
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the consent SDK's form error.
-package r2;
+package com.google.android.ump;
 
-public class e_2 {
+public class FormError {
     private final String message;
 
-    public e_2(String message) {
+    public FormError(String message) {
         this.message = message;
     }
 
     /** The error message. */
-    public String a() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,27 +1,27 @@
 // Stand-in for the ads SDK's request configuration.
-package T0;
+package com.google.android.gms.ads;
 
 import java.util.List;
 
-public class t_2 {
+public class RequestConfiguration {
     final List<String> testDeviceIds;
 
-    t_2(List<String> testDeviceIds) {
+    RequestConfiguration(List<String> testDeviceIds) {
         this.testDeviceIds = testDeviceIds;
     }
 
     /** Builder. */
-    public static class a_2 {
+    public static class Builder {
         private List<String> testDeviceIds;
 
         /** Sets the test device ids. */
-        public a_2 b(List<String> ids) {
+        public Builder setTestDeviceIds(List<String> ids) {
             testDeviceIds = ids;
             return this;
         }
 
-        public t_2 a() {
-            return new t_2(testDeviceIds);
+        public RequestConfiguration build() {
+            return new RequestConfiguration(testDeviceIds);
         }
     }
 }

@@ -1,39 +1,39 @@
 // Stand-in for the consent SDK's debug settings.
-package r2;
+package com.google.android.ump;
 
 import android.content.Context;
 
-public class a_2 {
+public class ConsentDebugSettings {
     final int debugGeography;
     final String testDeviceId;
 
-    a_2(int debugGeography, String testDeviceId) {
+    ConsentDebugSettings(int debugGeography, String testDeviceId) {
         this.debugGeography = debugGeography;
         this.testDeviceId = testDeviceId;
     }
 
     /** Builder. */
-    public static class a_3 {
+    public static class Builder {
         private int debugGeography;
         private String testDeviceId;
 
-        public a_3(Context context) {
+        public Builder(Context context) {
         }
 
         /** Sets the debug geography. */
-        public a_3 c(int geography) {
+        public Builder setDebugGeography(int geography) {
             debugGeography = geography;
             return this;
         }
 
         /** Adds a test device id. */
-        public a_3 a(String id) {
+        public Builder addTestDeviceHashedId(String id) {
             testDeviceId = id;
             return this;
         }
 
-        public a_2 b() {
-            return new a_2(debugGeography, testDeviceId);
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings(debugGeography, testDeviceId);
         }
     }
 }

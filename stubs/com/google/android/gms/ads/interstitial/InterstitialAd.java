@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's interstitial ad: loads at once (reported on the main looper) and shows
 // as a plain full-screen dialog whose dismissal is reported to the content callback. No network.
-package f1;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,29 +10,29 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import T0.g_2;
-import T0.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class a_2 {
+public class InterstitialAd {
     private final String adUnitId;
-    private l_2 callback;
+    private FullScreenContentCallback callback;
 
-    a_2(String adUnitId) {
+    InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Loads an interstitial for the unit id and hands it to the callback. */
-    public static void b(Context context, String adUnitId, g_2 request, b_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.b(new a_2(adUnitId)));
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd(adUnitId)));
     }
 
     /** Sets the callback for show and dismiss events. */
-    public void c(l_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     /** Shows the ad over the activity; a tap closes it. */
-    public void e(Activity activity) {
+    public void show(Activity activity) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView view = new TextView(activity);
         view.setGravity(Gravity.CENTER);
@@ -40,7 +40,7 @@ public class a_2 {
         view.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(view);
         dialog.setOnDismissListener(d -> {
-            if (callback != null) callback.b();
+            if (callback != null) callback.onAdDismissedFullScreenContent();
         });
         dialog.show();
     }

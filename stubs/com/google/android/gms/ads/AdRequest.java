@@ -1,30 +1,30 @@
 // Stand-in for the ads SDK's ad request.
-package T0;
+package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class g_2 {
+public class AdRequest {
     final Map<Class<?>, Bundle> extras;
 
-    g_2(Map<Class<?>, Bundle> extras) {
+    AdRequest(Map<Class<?>, Bundle> extras) {
         this.extras = extras;
     }
 
     /** Builder. */
-    public static class a_2 {
+    public static class Builder {
         private final Map<Class<?>, Bundle> extras = new HashMap<>();
 
         /** Adds extras for an adapter class. */
-        public a_2 b(Class<?> adapter, Bundle bundle) {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle bundle) {
             extras.put(adapter, bundle);
             return this;
         }
 
-        public g_2 g() {
-            return new g_2(extras);
+        public AdRequest build() {
+            return new AdRequest(extras);
         }
     }
 }
