@@ -309,7 +309,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         clearSelection();
 
         // Тост
-        ClipboardUtils.showToast(context, context.getString(StringIds.COPIED_MESSAGE));
+        ClipboardUtils.showToast(context, context.getString(StringIds.DELETED_MESSAGE));
 
         // Обновляем UI
         ((HistoryActivity) context).onListChanged();

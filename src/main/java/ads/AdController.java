@@ -22,7 +22,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Collections;
 
-import y0.StringIds;
+import res.StringIds;
 
 /**
  * Owns one banner view and at most one held interstitial for an Activity. A non-null container

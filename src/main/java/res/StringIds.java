@@ -4,13 +4,14 @@ import base.suvorov.com.translator.R;
 
 /** Generated R ids of the app's strings, under the names the code uses. */
 public final class StringIds {
-    public static final int COPIED_MESSAGE = R.string.selection_deleted;
+    public static final int DELETED_MESSAGE = R.string.selection_deleted;
     public static final int SEARCH_HINT_FAVORITES = R.string.search_hint_favorites;
     public static final int SEARCH_HINT_HISTORY = R.string.search_hint_history;
     public static final int actionSubtitleAlternate = R.string.action_subtitle_alternate;
     public static final int actionSubtitlePrimary = R.string.action_subtitle_primary;
     public static final int actionTitleAlternate = R.string.action_title_alternate;
     public static final int actionTitlePrimary = R.string.action_title_primary;
+    public static final int banner_ad_unit_id = R.string.banner_ad_unit_id;
     public static final int clearHistoryConfirm = R.string.clear_history_confirm;
     public static final int clearHistoryMessage = R.string.clear_history_message;
     public static final int clearHistoryTitle = R.string.clear_history_title;
@@ -28,6 +29,7 @@ public final class StringIds {
     public static final int historyEmptySubtitle = R.string.history_empty_subtitle;
     public static final int historyEmptyTitle = R.string.history_empty_title;
     public static final int historyTitle = R.string.history_title;
+    public static final int interstitial_ad_unit_id = R.string.interstitial_ad_unit_id;
     public static final int noTranslation = R.string.no_translation;
     public static final int offlineMessage = R.string.offline_message;
     public static final int offlineNo = R.string.offline_no;

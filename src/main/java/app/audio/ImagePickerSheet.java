@@ -19,7 +19,6 @@ import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.StyleIds;
 import app.res.ViewIds;
-import app.resources.SheetIds;
 
 public class ImagePickerSheet {
 
@@ -38,7 +37,7 @@ public class ImagePickerSheet {
 
     /**
      * Order matters: setContentView must run before the background and behavior steps, because the
-     * sheet's parent and the bottom_sheet view only exist after the content is installed.
+     * sheet's parent and the design_bottom_sheet view only exist after the content is installed.
      */
     private void setupDialog() {
         dialog = new BottomSheetDialog(context, StyleIds.bottom_sheet_dialog);
@@ -82,7 +81,7 @@ public class ImagePickerSheet {
         try {
             android.view.Window window = dialog.getWindow();
             if (window != null) {
-                View bottomSheet = window.findViewById(SheetIds.bottom_sheet);
+                View bottomSheet = window.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setBackgroundResource(android.R.color.transparent);
                 }
@@ -186,7 +185,7 @@ public class ImagePickerSheet {
         // runs on every show, not only the first.
         dialog.setOnShowListener(dialogInterface -> {
             try {
-                View bottomSheet = dialog.findViewById(SheetIds.bottom_sheet);
+                View bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     bottomSheet.setAlpha(0f);
                     bottomSheet.setTranslationY(100f);
