@@ -85,7 +85,7 @@ public class ActionSheet {
         // carries the BottomSheetBehavior.
         View bottomSheet = (View) contentView.getParent();
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.setPeekHeight(-1);
+        behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         animateIn();

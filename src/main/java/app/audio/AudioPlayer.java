@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
@@ -58,7 +59,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
       }
       this.mediaPlayer = new MediaPlayer();
       this.mediaPlayer.setOnPreparedListener(player -> {
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PlaybackParams params = PlaybackParamsFactory.create();
             params.setSpeed(AppPreferences.getInstance(this.context).getPlaySpeed());
             player.setPlaybackParams(params);
@@ -81,11 +82,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     */
    public void playWithSpinner(Phrase phrase, ImageButton imageButton, ProgressBar progressBar) {
       try {
-         imageButton.setVisibility(8);
-         progressBar.setVisibility(0);
+         imageButton.setVisibility(View.GONE);
+         progressBar.setVisibility(View.VISIBLE);
          if (this.imageButton != null) {
-            this.imageButton.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
          }
          this.imageButton = imageButton;
          this.progressBar = progressBar;
@@ -98,10 +99,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
    public void playBytes(byte[] audio) {
       AudioManager audioManager;
-      // Stream 3 is STREAM_MUSIC. Adjust 0 with flag 1 shows the volume UI without changing the
-      // level. The flag is set even when the service is null, so this happens at most once.
-      if (!this.volumeAdjusted && (audioManager = (AudioManager) this.context.getSystemService("audio")) != null) {
-         audioManager.adjustStreamVolume(3, 0, 1);
+      // ADJUST_SAME with FLAG_SHOW_UI shows the volume UI without changing the level. The flag is
+      // set even when the service is null, so this happens at most once.
+      if (!this.volumeAdjusted && (audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE)) != null) {
+         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
       }
       this.volumeAdjusted = true;
       try {
@@ -161,14 +162,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
    @Override
    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-      // 1, 100 and 200 are MEDIA_ERROR_UNKNOWN, SERVER_DIED and
-      // NOT_VALID_FOR_PROGRESSIVE_PLAYBACK. Returning false lets onCompletion follow, so the next
-      // chunk still plays.
-      if (what == 1) {
+      // Returning false lets onCompletion follow, so the next chunk still plays.
+      if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
          Log.e("PLAYERSMY", "MEDIA ERROR UNKNOWN " + extra);
-      } else if (what == 100) {
+      } else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
          Log.e("PLAYERSMY", "MEDIA ERROR SERVER DIED " + extra);
-      } else if (what == 200) {
+      } else if (what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
          Log.e("PLAYERSMY", "MEDIA ERROR NOT VALID FOR PROGRESSIVE PLAYBACK " + extra);
       }
       return false;

@@ -17,7 +17,7 @@ public class BannerScheduler {
     public BannerScheduler(Context context) {
         this.context = context;
         // The banner check runs only on API 25 and above. Errors are logged, not thrown.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             try {
                 maybeShowBanner();
             } catch (Exception e) {

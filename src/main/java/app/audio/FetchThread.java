@@ -4,6 +4,7 @@ import app.model.Phrase;
 import app.speech.SpeechClient;
 
 import android.app.Activity;
+import android.view.View;
 
 class FetchThread extends Thread {
    final AudioPlayer audioPlayer;
@@ -21,8 +22,8 @@ class FetchThread extends Thread {
       // Activity context. The button is restored on the UI thread while playback starts here.
       byte[] audio = SpeechClient.fetchAudio(phrase.getLanguage(), phrase.getText());
       ((Activity) this.audioPlayer.context).runOnUiThread(() -> {
-         this.audioPlayer.imageButton.setVisibility(0);
-         this.audioPlayer.progressBar.setVisibility(8);
+         this.audioPlayer.imageButton.setVisibility(View.VISIBLE);
+         this.audioPlayer.progressBar.setVisibility(View.GONE);
       });
       this.audioPlayer.playBytes(audio);
    }

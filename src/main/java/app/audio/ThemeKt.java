@@ -8,17 +8,16 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 public abstract class ThemeKt {
     public static final void applyTheme(ThemeMode mode) {
-        // 1, 2 and -1 are MODE_NIGHT_NO, MODE_NIGHT_YES and MODE_NIGHT_FOLLOW_SYSTEM. Any mode
-        // other than LIGHT or DARK follows the system.
+        // Any mode other than LIGHT or DARK follows the system.
         switch (mode) {
             case LIGHT:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 return;
             case DARK:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 return;
             default:
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 return;
         }
     }

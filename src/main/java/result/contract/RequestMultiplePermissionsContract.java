@@ -1,7 +1,9 @@
 package result.contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,9 +44,9 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
      */
     @Override
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Cancellation or any other code gets the same answer as a
-        // missing intent or missing extras.
-        if (resultCode != -1) {
+        // Cancellation or any other code than RESULT_OK gets the same answer as a missing intent
+        // or missing extras.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
@@ -62,8 +64,8 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
 
         Collection<Boolean> granted = new ArrayList<>(grantResults.length);
         for (int result : grantResults) {
-            // 0 is PackageManager.PERMISSION_GRANTED, and any other code counts as not granted.
-            granted.add(result == 0);
+            // Any other code than PERMISSION_GRANTED counts as not granted.
+            granted.add(result == PackageManager.PERMISSION_GRANTED);
         }
 
         return MapsKt.toMap(CollectionsKt.zip(
@@ -99,7 +101,7 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         for (String permission : input) {
             // A single missing grant returns null, so the whole array is requested through the
             // launch.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
         }
