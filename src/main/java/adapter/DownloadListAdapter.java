@@ -28,9 +28,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
     private final Context context;
 
     // Конструктор для инициализации списка фраз
-    public DownloadListAdapter(List items, boolean c, Context context) {
+    public DownloadListAdapter(List items, boolean compact, Context context) {
         this.items = items;
-        this.compact = c;
+        this.compact = compact;
         this.context = context;
     }
 

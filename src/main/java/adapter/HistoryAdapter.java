@@ -76,11 +76,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      *
      * @param list Список элементов для отображения в RecyclerView.
      */
-    public HistoryAdapter(List list, Context c, boolean f) {
+    public HistoryAdapter(List list, Context context, boolean favoritesMode) {
         this.items = list;
-        this.context = c;
+        this.context = context;
         this.selectedPositions = new SparseBooleanArray();
-        favoritesMode = f;
+        this.favoritesMode = favoritesMode;
         updateHeaderVisibility();
     }
 

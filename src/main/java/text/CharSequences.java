@@ -3,7 +3,7 @@ package text;
 // CharSequences 工具類
 public abstract class CharSequences {
     // 優化的 indexOf 方法
-    static int indexOf2(CharSequence text, CharSequence searchChar, int start) {
+    static int indexOf(CharSequence text, CharSequence searchChar, int start) {
         // String, StringBuilder and StringBuffer are searched in place, while any other
         // CharSequence is first copied with toString(). A negative start acts as zero, and a start
         // past the end gives -1.
@@ -17,7 +17,7 @@ public abstract class CharSequences {
     }
 
     // 區域匹配方法，支持忽略大小寫
-    static boolean regionMatches2(CharSequence text, boolean ignoreCase, int start1, CharSequence text2, int start2, int length) {
+    static boolean regionMatches(CharSequence text, boolean ignoreCase, int start1, CharSequence text2, int start2, int length) {
         if (text instanceof String && text2 instanceof String) {
             return ((String) text).regionMatches(ignoreCase, start1, (String) text2, start2, length);
         } else {

@@ -93,7 +93,7 @@ public abstract class StringUtils {
      * @return the first index of searchChar in text, -1 if no match or {@code null} input
      */
     public static int indexOf(CharSequence text, CharSequence searchChar, int start) {
-        return text != null && searchChar != null ? CharSequences.indexOf2(text, searchChar, start) : -1;
+        return text != null && searchChar != null ? CharSequences.indexOf(text, searchChar, start) : -1;
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class StringUtils {
                 return start;
             } else {
                 for(int i = start; i < endLimit; ++i) {
-                    if (CharSequences.regionMatches2(text, true, i, searchChar, 0, searchChar.length())) {
+                    if (CharSequences.regionMatches(text, true, i, searchChar, 0, searchChar.length())) {
                         return i;
                     }
                 }

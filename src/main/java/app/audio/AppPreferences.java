@@ -24,13 +24,13 @@ public class AppPreferences {
    }
 
    // --- Boolean ---
-   public void putBoolean2(String key, boolean value) {
+   public void putBoolean(String key, boolean value) {
       // apply() writes asynchronously and does not report failure.
       prefs.edit().putBoolean(key, value).apply();
    }
 
    // --- String ---
-   public void putString2(String key, String value) {
+   public void putString(String key, String value) {
       SharedPreferences.Editor editor = prefs.edit();
       editor.putString(key, value);
       editor.apply();

@@ -120,38 +120,32 @@ public class DialogBuilder {
         
         //цвета для разных типов
         int severityColor;
-        int severityColor2;
         switch (severity) {
             case WARNING:
                 severityColor = ContextCompat.getColor(context, ColorIds.warningColor);
-                severityColor2 = ContextCompat.getColor(context, ColorIds.warningColor);
                 break;
             case DANGER:
                 severityColor = ContextCompat.getColor(context, ColorIds.dangerColor);
-                severityColor2 = ContextCompat.getColor(context, ColorIds.dangerColor);
                 break;
             case SUCCESS:
                 severityColor = ContextCompat.getColor(context, ColorIds.successColor);
-                severityColor2 = ContextCompat.getColor(context, ColorIds.successColor);
                 break;
             case QUESTION:
                 severityColor = ContextCompat.getColor(context, ColorIds.questionColor);
-                severityColor2 = ContextCompat.getColor(context, ColorIds.questionColor);
                 break;
             case INFO:
             default:
                 severityColor = ContextCompat.getColor(context, ColorIds.infoColor);
-                severityColor2 = ContextCompat.getColor(context, ColorIds.infoColor);
                 break;
         }
 
         // Keeps the RGB of the severity color and sets alpha to 0x20 (32 of 255, about 12.5%). For
         // example, 0xFFFF9800 becomes 0x20FF9800.
-        int alpha10 = 0x20000000;
-        int iconBgColor = (severityColor & 0xFFFFFF) | alpha10;
+        int iconBgAlpha = 0x20000000;
+        int iconBgColor = (severityColor & 0xFFFFFF) | iconBgAlpha;
 
         icon.setColorFilter(severityColor);
-        button.setCardBackgroundColor(severityColor2);
+        button.setCardBackgroundColor(severityColor);
         iconContainer.setCardBackgroundColor(iconBgColor);
     }
 
@@ -175,7 +169,7 @@ public class DialogBuilder {
 
         // отступ снизу для иконки
         if (iconContainer != null) {
-            adjustButtonMargin(iconContainer, message, density);
+            adjustIconMargin(iconContainer, message, density);
         }
 
         // отступы для заголовка и сообщения
@@ -242,7 +236,7 @@ public class DialogBuilder {
      * Sets the icon card's bottom margin to 16 dp for a message under 50 chars. Otherwise it is 24
      * dp, also when the message is null.
      */
-    private void adjustButtonMargin(CardView iconContainer, String message, float density) {
+    private void adjustIconMargin(CardView iconContainer, String message, float density) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconContainer.getLayoutParams();
         int defaultMargin = (int) (24 * density);
         int smallMargin = (int) (16 * density);
@@ -261,9 +255,9 @@ public class DialogBuilder {
             LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
             // The title's bottom margin is 24 dp when no message is shown and 16 dp when one
             // follows.
-            boolean shortMessage = messageView == null || messageView.getVisibility() == View.GONE;
+            boolean noMessage = messageView == null || messageView.getVisibility() == View.GONE;
 
-            if (shortMessage) {
+            if (noMessage) {
                 titleParams.bottomMargin = (int) (24 * density);
             } else {
                 titleParams.bottomMargin = (int) (16 * density);

@@ -39,7 +39,7 @@ public abstract class ThemeKt {
         // The mode is stored before it is applied, so activities recreated by the change load the
         // same value.
         AppPreferences.getInstance(context)
-                .putString2("app_theme", mode.getValue());
+                .putString("app_theme", mode.getValue());
         applyTheme(mode);
     }
 }

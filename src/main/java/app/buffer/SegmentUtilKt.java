@@ -8,22 +8,22 @@ public abstract class SegmentUtilKt {
 
     /**
      * Searches [fromIndex, toIndex) and returns the index on a hit or -(insertion point) - 1 on a
-     * miss. The unsigned shift keeps the midpoint right even if low + i overflows.
+     * miss. The unsigned shift keeps the midpoint right even if low + high overflows.
      */
-    public static final int binarySearch(int[] key, int value, int fromIndex, int toIndex) {
-        Intrinsics.checkNotNullParameter(key, "<this>");
+    public static final int binarySearch(int[] array, int value, int fromIndex, int toIndex) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
         int low = fromIndex;
-        int i = toIndex - 1;
-        while (low <= i) {
-            int mid = (low + i) >>> 1;
-            int midValue = key[mid];
+        int high = toIndex - 1;
+        while (low <= high) {
+            int mid = (low + high) >>> 1;
+            int midValue = array[mid];
             if (midValue < value) {
                 low = mid + 1;
             } else {
                 if (midValue <= value) {
                     return mid;
                 }
-                i = mid - 1;
+                high = mid - 1;
             }
         }
         return -low - 1;

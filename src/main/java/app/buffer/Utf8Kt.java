@@ -12,11 +12,8 @@ public abstract class Utf8Kt {
      */
     private static final char[] hexDigitChars = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
-    /**
-     * startIndex is passed on as the code-point limit of countUtf8Chars.
-     */
-    public static final int utf8Size(byte[] bytes, int startIndex) {
-        return countUtf8Chars(bytes, startIndex);
+    public static final int utf8Size(byte[] bytes, int maxChars) {
+        return countUtf8Chars(bytes, maxChars);
     }
 
     public static final int hexDigitValue(char ch) {

@@ -13,15 +13,14 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         StartupInitializer.initialize(this);
-        // Android calls onTerminate only in emulated environments, so this close is not guaranteed
-        // to run on devices.
         ThemeKt.applyThemeMode(ThemeKt.loadTheme(this));
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-
+        // Android calls onTerminate only in emulated environments, so this close is not guaranteed
+        // to run on devices.
         if (SearchHistoryStore.getInstance(this) != null) {
             SearchHistoryStore.getInstance(this).close();
         }

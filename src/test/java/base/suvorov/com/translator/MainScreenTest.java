@@ -198,8 +198,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void inputSettingsPasteFromClipboardShowKeyboardAndTranslateByEnter() throws Exception {
         AppPreferences prefs = AppPreferences.getInstance(app());
-        prefs.putBoolean2("pasteFromClipboard", true);
-        prefs.putBoolean2("showKeyboard", true);
+        prefs.putBoolean("pasteFromClipboard", true);
+        prefs.putBoolean("showKeyboard", true);
         ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("t", "big dog"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

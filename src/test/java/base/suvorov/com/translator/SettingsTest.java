@@ -90,7 +90,7 @@ public class SettingsTest extends AppTestBase {
         AppPreferences prefs = AppPreferences.getInstance(app());
         prefs.setTextSize(18);
         prefs.setPlaySpeed(1.25f);
-        prefs.putString2("app_theme", "7");
+        prefs.putString("app_theme", "7");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("Small", subtitle(activity, "Text size"));
         assertEquals("Normal", subtitle(activity, "Play speed"));

@@ -57,13 +57,13 @@ public class HistoryActivity extends AppCompatActivity
     private HistoryAdapter adapter;
     private ImageView sortNameButton;
     private ImageView sortDateButton;
-    private ImageView deleteButton;
+    private ImageView menuButton;
     private LinearLayout selectionHeader;
     private TextView selectionCountText;
     private View emptyView;
     private TextView emptyTitleText;
     private TextView emptySubtitleText;
-    private ImageView toolbar;
+    private ImageView emptyImage;
     private LinearLayout toolbarLayout;
     private ActionSheet menuDialog;
     private AdsManager adManager;
@@ -184,13 +184,12 @@ public class HistoryActivity extends AppCompatActivity
         ImageView back = findViewById(ViewIds.backButton);
         sortNameButton = findViewById(ViewIds.sortNameButton);
         sortDateButton = findViewById(ViewIds.sortDateButton);
-        deleteButton = findViewById(ViewIds.menuButton);
+        menuButton = findViewById(ViewIds.menuButton);
         emptyView = findViewById(ViewIds.emptyView);
-        // These three views are looked up inside emptyView. The field named toolbar holds the
-        // empty-state image.
+        // These three views are looked up inside emptyView.
         emptyTitleText = emptyView.findViewById(ViewIds.emptyTitle);
         emptySubtitleText = emptyView.findViewById(ViewIds.emptySubtitle);
-        toolbar = emptyView.findViewById(ViewIds.emptyImage);
+        emptyImage = emptyView.findViewById(ViewIds.emptyImage);
         toolbarLayout = findViewById(ViewIds.toolbarLayout);
 
         back.setOnClickListener(view -> {
@@ -208,10 +207,10 @@ public class HistoryActivity extends AppCompatActivity
             cycleDateSort();
             showSortToast(sortDateButton, sortLabel(false));
         });
-        deleteButton.setOnClickListener(v -> openMenu());
-        TextView counter = findViewById(ViewIds.titleText);
-        if (isHistory) counter.setText(getString(StringIds.historyTitle));
-        else counter.setText(getString(StringIds.savedTitle));
+        menuButton.setOnClickListener(v -> openMenu());
+        TextView title = findViewById(ViewIds.titleText);
+        if (isHistory) title.setText(getString(StringIds.historyTitle));
+        else title.setText(getString(StringIds.savedTitle));
 
         updateEmptyText();
         setupBackHandler();
@@ -311,11 +310,11 @@ public class HistoryActivity extends AppCompatActivity
         if (isHistory) {
             emptyTitleText.setText(getString(StringIds.historyEmptyTitle));
             emptySubtitleText.setText(getString(StringIds.historyEmptySubtitle));
-            toolbar.setImageResource(DrawableIds.icHistoryEmpty);
+            emptyImage.setImageResource(DrawableIds.icHistoryEmpty);
         } else {
             emptyTitleText.setText(getString(StringIds.savedEmptyTitle));
             emptySubtitleText.setText(getString(StringIds.savedEmptySubtitle));
-            toolbar.setImageResource(DrawableIds.icSavedEmpty);
+            emptyImage.setImageResource(DrawableIds.icSavedEmpty);
         }
     }
 
@@ -445,7 +444,7 @@ public class HistoryActivity extends AppCompatActivity
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             toolbarLayout.setVisibility(View.GONE);
-            deleteButton.setVisibility(View.GONE);
+            menuButton.setVisibility(View.GONE);
             // Restores the history/saved texts, since the search-empty branch below overwrites the
             // same views.
             updateEmptyText();
@@ -454,16 +453,16 @@ public class HistoryActivity extends AppCompatActivity
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             toolbarLayout.setVisibility(View.VISIBLE);
-            deleteButton.setVisibility(View.VISIBLE);
+            menuButton.setVisibility(View.VISIBLE);
             emptyTitleText.setText(getString(StringIds.searchEmptyTitle));
             emptySubtitleText.setText(getString(StringIds.searchEmptySubtitle));
-            toolbar.setImageResource(DrawableIds.icSearchEmpty);
+            emptyImage.setImageResource(DrawableIds.icSearchEmpty);
             animateEmptyViewIn();
         } else {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             toolbarLayout.setVisibility(View.VISIBLE);
-            deleteButton.setVisibility(View.VISIBLE);
+            menuButton.setVisibility(View.VISIBLE);
         }
     }
 

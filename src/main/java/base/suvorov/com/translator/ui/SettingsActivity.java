@@ -211,13 +211,13 @@ public class SettingsActivity extends AppCompatActivity implements SettingsAdapt
         // Each switch is stored under its item key. Unknown keys are ignored.
         switch (item.getKey()) {
             case "showKeyboard":
-                prefs.putBoolean2("showKeyboard", isChecked);
+                prefs.putBoolean("showKeyboard", isChecked);
                 break;
             case "translateByEnter":
-                prefs.putBoolean2("translateByEnter", isChecked);
+                prefs.putBoolean("translateByEnter", isChecked);
                 break;
             case "pasteFromClipboard":
-                prefs.putBoolean2("pasteFromClipboard", isChecked);
+                prefs.putBoolean("pasteFromClipboard", isChecked);
                 break;
         }
     }
