@@ -4,22 +4,22 @@ package app.translate;
 
 public class TranslateTask {
     public interface SuccessListener {
-        void onSuccess(Object result);
+        void onSuccess(String result);
     }
 
     public interface FailureListener {
         void onFailure(Exception e);
     }
 
-    private final Object result;
+    private final String result;
     private final Exception error;
 
-    private TranslateTask(Object result, Exception error) {
+    private TranslateTask(String result, Exception error) {
         this.result = result;
         this.error = error;
     }
 
-    static TranslateTask done(Object result) {
+    static TranslateTask done(String result) {
         return new TranslateTask(result, null);
     }
 

@@ -133,8 +133,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
    }
 
    public boolean isPlaying() {
-      MediaPlayer mediaPlayer = this.mediaPlayer;
-      return mediaPlayer != null && mediaPlayer.isPlaying();
+      return this.mediaPlayer != null && this.mediaPlayer.isPlaying();
    }
 
    /**

@@ -23,8 +23,7 @@ public abstract class TranslationHelper {
             Translator translator = TranslatorFactory.getClient(options);
 
             // Translate async
-            translator.translate(text).addOnSuccessListener(result -> {
-                String translated = (String) result;
+            translator.translate(text).addOnSuccessListener(translated -> {
                 // A null or whitespace-only result is reported as an error, not as success.
                 if (translated != null && !translated.trim().isEmpty()) {
                     callback.onSuccess(translated);

@@ -29,7 +29,7 @@ public abstract class Immutables {
         int keyCount = keys.length;
         int valueCount = values.length;
         if (keyCount != valueCount) {
-            throw new IllegalArgumentException((new StringBuilder(38)).append("Key and values array lengths not equal: ").append(keyCount).append(" != ").append(valueCount).toString());
+            throw new IllegalArgumentException("Key and values array lengths not equal: " + keyCount + " != " + valueCount);
         } else if (keyCount != 0) {
             if (keyCount != 1) {
                 Map map = newMap(keyCount, false);
@@ -39,8 +39,7 @@ public abstract class Immutables {
                 }
 
                 // Only the view is returned, so the backing map cannot be reached by callers.
-                map = Collections.unmodifiableMap(map);
-                return map;
+                return Collections.unmodifiableMap(map);
             } else {
                 return Collections.singletonMap(keys[0], values[0]);
             }
@@ -89,8 +88,7 @@ public abstract class Immutables {
                         set.add(second);
                         set.add(third);
                         set.add(fourth);
-                        set = Collections.unmodifiableSet(set);
-                        return set;
+                        return Collections.unmodifiableSet(set);
                     } else {
                         return setOf(elements[0], elements[1], elements[2]);
                     }
@@ -100,8 +98,7 @@ public abstract class Immutables {
                     set = newSet(2, false);
                     set.add(first);
                     set.add(second);
-                    set = Collections.unmodifiableSet(set);
-                    return set;
+                    return Collections.unmodifiableSet(set);
                 }
             } else {
                 return Collections.singleton(elements[0]);
@@ -113,7 +110,7 @@ public abstract class Immutables {
 
     // Small maps use the array-backed map, larger ones a HashMap.
     private static Map newMap(int capacity, boolean sorted) {
-        return (Map)(capacity <= 256 ? new ArrayMap(capacity) : new HashMap(capacity, 1.0F));
+        return capacity <= 256 ? new ArrayMap(capacity) : new HashMap(capacity, 1.0F);
     }
 
     // Small sets use the array-backed set, larger ones a HashSet.
@@ -127,6 +124,6 @@ public abstract class Immutables {
 
         // Sorted sets switch to HashSet above 128, unsorted above 256. The HashSet load factor is
         // 1.0 when unsorted and 0.75 when sorted.
-        return (Set)(capacity <= threshold ? new ArraySet(capacity) : new HashSet(capacity, sorted ? 0.75F : 1.0F));
+        return capacity <= threshold ? new ArraySet(capacity) : new HashSet(capacity, sorted ? 0.75F : 1.0F);
     }
 }

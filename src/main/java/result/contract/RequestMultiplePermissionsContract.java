@@ -10,8 +10,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -109,8 +107,7 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
         // LinkedHashMap keeps the input order, and repeated permissions collapse into one entry.
         Map resultMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
         for (String permission : input) {
-            Pair pair = TuplesKt.to(permission, Boolean.TRUE);
-            resultMap.put(pair.getFirst(), pair.getSecond());
+            resultMap.put(permission, Boolean.TRUE);
         }
         return new ContractResult(resultMap);
     }

@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -269,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
             input.post(() -> ClipboardUtils.showKeyboard(this, input));
         }
 
-        adManager = new AdsManager(this, (FrameLayout) findViewById(ViewIds.adContainer));
+        adManager = new AdsManager(this, findViewById(ViewIds.adContainer));
         ratingPrompt = new RatingPrompt(this);
         ratingPrompt.incrementLaunchCount();
         ratingPrompt.maybePrompt();

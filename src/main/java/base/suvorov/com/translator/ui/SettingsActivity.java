@@ -142,8 +142,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsAdapt
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         settingsItems = new ArrayList<>();
-        // The cast holds because settingsItems is created as an ArrayList on the line above.
-        settingsAdapter = new SettingsAdapter(this, (ArrayList<SettingItem>) settingsItems, this);
+        settingsAdapter = new SettingsAdapter(this, settingsItems, this);
         recyclerView.setAdapter(settingsAdapter);
         recyclerView.setAlpha(0f);
         recyclerView.setTranslationY(50f);
