@@ -107,7 +107,7 @@ public class PromptsAndAdsTest extends AppTestBase {
         SharedPreferences banner = PrefsUtil.getPrefs(app());
         long now = System.currentTimeMillis() / 1000;
         start();
-        assertEquals(now + 7 * 24 * 3600, banner.getLong("interval_wola", 0), 5);
+        assertEquals(now + 7 * 24 * 3600, banner.getLong("interval_wola", 0), 5d);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         banner.edit().putLong("interval_wola", now - 1).apply();
@@ -117,10 +117,10 @@ public class PromptsAndAdsTest extends AppTestBase {
 
         Robolectric.buildActivity(WolaBannerActivity.class).setup();
         assertEquals(1, banner.getInt("showed_count", 0));
-        assertEquals(now + 7 * 24 * 3600, banner.getLong("interval_wola", 0), 5);
+        assertEquals(now + 7 * 24 * 3600, banner.getLong("interval_wola", 0), 5d);
         WolaBannerActivity second = Robolectric.buildActivity(WolaBannerActivity.class).setup().get();
         assertEquals(2, banner.getInt("showed_count", 0));
-        assertEquals(now + 30 * 24 * 3600, banner.getLong("interval_wola", 0), 5);
+        assertEquals(now + 30 * 24 * 3600, banner.getLong("interval_wola", 0), 5d);
 
         second.findViewById(ViewIds.install_button).performClick();
         assertEquals(1, banner.getInt("downloaded_wola", 0));
